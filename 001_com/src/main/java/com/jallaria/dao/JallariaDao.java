@@ -1,0 +1,5 @@
+package com.jallaria.dao;
+
+public class JallariaDao
+{
+}

@@ -1,0 +1,4 @@
+package com.jallaria.uspace.manager;
+
+public interface AsyncEventListener {
+}

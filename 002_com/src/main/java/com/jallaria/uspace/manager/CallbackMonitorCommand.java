@@ -1,0 +1,16 @@
+package com.jallaria.uspace.manager;
+
+public class CallbackMonitorCommand extends AsyncCommand {
+    private static long serialVersionUID = 1L;
+    private boolean isStart = false;
+
+    public CallbackMonitorCommand(boolean start) {
+	isStart = start;
+    }
+    public boolean isStart() {
+	return isStart;
+    }
+    public boolean isStop() {
+	return !isStart;
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallaria.uspace.manager;
+
+public class ListAliveServiceCommand extends SyncCommand {
+    public ListAliveServiceCommand() {
+    }
+}

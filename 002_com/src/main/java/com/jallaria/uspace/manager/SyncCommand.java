@@ -1,0 +1,6 @@
+package com.jallaria.uspace.manager;
+
+import java.io.Serializable;
+
+public abstract class SyncCommand implements Serializable {
+}

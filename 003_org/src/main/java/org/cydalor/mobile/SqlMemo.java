@@ -1,0 +1,285 @@
+package org.cydalor.mobile;
+
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Types;
+import java.util.Properties;
+import java.util.Vector;
+
+public class SqlMemo  extends Memo implements QMark {
+	
+	static public boolean debug = false;
+
+	static final long serialVersionUID = 6190147231583974038L;
+	
+	String sql = null;
+	
+	String s = null;
+	Vector presentations = new Vector();
+	
+	int qcount = 0;
+	
+	String [] qmark_names = null;
+	int [] qmark_types = null;
+		
+	CompositeString compositeString = null;
+		
+	public SqlMemo(String sql) {
+		super("dbms sql");
+		
+		this.sql = sql;
+		searchQMark(sql);
+	}
+
+
+	public void setCompositeString(CompositeString compositeString){
+		this.compositeString = compositeString;
+	} 
+	
+	public CompositeString getCompositeString(){
+		return this.compositeString;
+	};
+	
+	
+	public String getDesignString() {
+		return this.sql;
+	}
+	
+	
+	public String [] getQmarkNames() {
+		return qmark_names;
+	}
+	
+	
+	public int [] getQmarkTypes() {
+		return qmark_types;
+	}
+	
+	public void setQmarkNames (String [] qmark_names) {
+		this.qmark_names = qmark_names;
+		if (qmark_names == null)
+			this.qmark_types = null;
+		else
+			this.qmark_types = new int [qmark_names.length];
+	}
+	
+	public String getQmarkName(int index) {
+		return this.qmark_names [index];
+	}
+	
+	public String getQmarkNamesString() {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < this.qcount; i++) {
+			sb.append (this.qmark_names [i] + ", ");
+		}
+		return sb.toString();
+	}
+	
+	public void setQmarkType(int index, int sqlTypes) {
+		this.qmark_types [index] = sqlTypes;
+	}
+	
+	public void setQmarkTypes (int [] types) {
+		this.qmark_types = types;
+	}
+	
+	public int getQmarkTypeCount() {
+		if (this.qmark_types == null)
+			return 0;
+		else
+			return this.qmark_types.length;
+	}
+	public int getQmarkType (int index) {
+		return this.qmark_types [index];
+	}
+	
+
+	public int getQCount() {
+		return this.qcount;
+	}
+	
+	void searchQMark (String s) {
+    	int i = -1;
+    	int qcount = 0;
+    	int start = 0;
+    	while (true) {
+    		i = s.indexOf ("?", start);
+    		if (i == -1)
+    			break;
+    		else {
+    			qcount++;
+    			start = i + 1;
+    		}
+    	}
+    	this.qcount = qcount;
+    	if (debug)
+    		System.out.println("물음표는 " + this.qcount + " 개입니다.");
+	}
+	
+	public String getSql() {
+		return this.sql;
+	}
+	
+	public String getString() {
+		return this.s;
+	}
+
+	public void addPresentationColumn(String columnName) {
+		this.presentations.addElement(columnName);
+	}
+	
+	public void setPresentationColumns(String [] list) {
+		presentations.clear();
+		if (list != null)
+			for (int i = 0; i < list.length; i++) 
+				this.presentations.addElement(list [i]);
+	}
+	
+	public String [] getPresentationColumns() {
+		int size = this.presentations.size();
+		String [] list = new String [size];
+		for (int i = 0; i < size; i++) 
+			list [i] = (String) this.presentations.elementAt(i);
+		return list;
+	}
+	
+	
+	public String runSql(Connection con) throws SQLException {
+		
+		// 할일목록
+		// 1. 쿼리 실행 
+		// 2. 결과값을 출력 (현재는 테이블 형태로)
+		
+		//sql다루기
+		//데이터베이스 연결자 사용
+		if (con == null)
+			throw new SQLException("dbms connnection is null");
+		
+		System.out.println("SqlMemo: runSql: sql="+sql+" con="+con);
+		
+		StringBuffer sb = new StringBuffer();
+		PreparedStatement pstmt = null;
+		Statement stmt = null;
+		ResultSet rs = null;
+
+		System.out.println("2");
+
+		int size = getQCount();
+		if (size == 0) {
+			stmt = con.createStatement();			
+			rs = stmt.executeQuery(sql);
+		}
+		else {
+			stmt = con.prepareStatement(sql);
+			pstmt = (PreparedStatement) stmt;
+		
+			System.out.println("1");
+			
+			for (int i = 0; i < size; i++) {
+				if (this.p == null)
+					throw new SQLException ("SqlMemo : parameter list Properties is null");
+				
+				String qname = getQmarkName (i);
+				String s = null;
+				try {
+					s = (String) this.p.getProperty(qname);
+					System.out.println(sql+" index:"+(i+1)+" qname:"+qname+" param:"+s);
+					int type = this.qmark_types [i];
+					
+					if (type == Types.CHAR || type == Types.VARCHAR) {
+						pstmt.setString(i+1, s);
+					}
+					else if (type == Types.INTEGER) {
+						pstmt.setInt (i+1, Integer.parseInt(s));
+					}
+					else if (type == Types.FLOAT) {
+						pstmt.setFloat (i+1, Float.parseFloat(s));		
+					}
+					else if (type == Types.DOUBLE) {
+						pstmt.setDouble (i+1, Double.parseDouble(s));		
+					}
+					else if (type == Types.DATE){ 
+						pstmt.setDate (i+1, new Date (Long.parseLong(s)));
+					}
+					else if(type == Types.TIME) {
+						pstmt.setTime(i+1, new Time(Long.parseLong(s)));
+					}
+				} catch (java.sql.SQLException e) {
+					System.out.println(sql+" index:"+(i+1)+" qname:"+qname+" param:"+s);
+					e.printStackTrace();
+					throw new SQLException ("SqlMemo: "+sql+" : "+e.getMessage());
+				} 
+			}
+			System.out.println("SqlMemo: runSql: executeQeury pre");
+			rs = pstmt.executeQuery();
+		}
+		
+		if (debug)
+			System.out.println("SqlMemo: runSql: rs 얻었음");
+		
+		String [] names = getPresentationColumns();
+		for(int m=0; m<names.length; m++){
+			System.out.println("SqlMemo present name : "+names[m]);
+		}
+		
+		
+		String s = null;
+		if (this.compositeString == null){
+			while (rs.next()) {
+				for (int i = 0; i < names.length; i++) {
+					s = rs.getObject(names [i]).toString();
+					
+
+					try {
+						s = new String (s.getBytes("8859_1"), "KSC5601");
+					} catch (Exception e) {
+						s = e.getLocalizedMessage();
+					}
+
+				
+					
+					sb.append (s+", ");
+				} // end for
+				sb.append("\r\n");
+			} // end while
+		}else{
+			String [] keys = this.compositeString.getPureKeys();
+			Properties p = new Properties();
+			
+			while (rs.next()) {
+				for (int i = 0; i < keys.length; i++) {
+					s = rs.getObject(keys[i]).toString();
+					
+					try {
+						s = new String (s.getBytes("8859_1"), "KSC5601");
+					} catch (Exception e) {
+						s = e.getLocalizedMessage();
+					}
+					
+			        p.put(keys[i], s);
+				} // end for
+			
+				this.compositeString.setProperties(p);
+				String line = this.compositeString.toString();
+				sb.append(line);
+				sb.append("\r\n");
+			} // end while
+			
+		}
+		
+		rs.close();
+
+		// 종료 작업 
+		stmt.close();
+		
+		this.s = sb.toString();
+		return this.s;
+	}
+
+
+}

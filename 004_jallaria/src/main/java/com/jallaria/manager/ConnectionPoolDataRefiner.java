@@ -1,0 +1,5 @@
+package com.jallaria.manager;
+
+public class ConnectionPoolDataRefiner extends DataRefiner {
+
+  }

@@ -1,0 +1,5 @@
+package com.jallaria.manager;
+
+public interface MonitorRefinerManager {
+public PathResponseMonitorRefiner getPathResponseMonitorRefiner(String path);
+}

@@ -1,0 +1,6 @@
+package com.jallaria.uservletgate.server;
+
+public interface AccessIpController {
+	boolean isDeniedIp(String ip);
+	
+}

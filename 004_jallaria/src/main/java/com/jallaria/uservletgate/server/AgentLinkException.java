@@ -1,0 +1,8 @@
+package com.jallaria.uservletgate.server;
+
+public class AgentLinkException extends Exception
+{
+public AgentLinkException(String s) {
+    super(s);
+}
+}

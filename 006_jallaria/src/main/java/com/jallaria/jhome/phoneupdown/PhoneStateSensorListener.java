@@ -1,0 +1,6 @@
+package com.jallaria.jhome.phoneupdown;
+
+public interface PhoneStateSensorListener {
+	public void phoneScreenOn();
+	public void phoneScreenOff();
+}

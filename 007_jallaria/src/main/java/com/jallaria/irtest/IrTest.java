@@ -1,0 +1,31 @@
+package com.jallaria.irtest;
+
+import com.jallaria.comm.USpaceSerialPort;
+
+import java.io.InputStream;
+
+import javax.comm.SerialPort;
+
+public class IrTest
+{
+
+    public IrTest()
+    {
+    }
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String[] args) throws Exception
+    {
+        SerialPort port = new USpaceSerialPort("COM8");
+        port.setSerialPortParams(38400, 8, 1, 0);
+
+        InputStream in = port.getInputStream();
+        while (true)
+        {
+            int i = in.read();
+            System.out.print(Integer.toHexString(i) + " ");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jallaria.jscreen.core;
+
+import java.io.File;
+
+public interface MediaViewer {
+    public void showMedia(File file);
+}

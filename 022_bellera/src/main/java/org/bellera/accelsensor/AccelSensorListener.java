@@ -1,0 +1,7 @@
+package org.bellera.accelsensor;
+
+public interface AccelSensorListener {
+	
+	public void accelSensed(AccelSensorEvent evt);
+	
+}

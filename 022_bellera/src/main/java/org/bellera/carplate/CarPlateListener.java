@@ -1,0 +1,13 @@
+package org.bellera.carplate;
+
+import java.util.Properties;
+
+/////////////////////////////////////////////////////////////////////////
+// 번호판이 인식되었을 때 발생하는 이벤트.
+/////////////////////////////////////////////////////////////////////////
+
+public interface CarPlateListener {
+
+	public void carPlateReconized(CarPlate carPlate, Properties params);
+
+}

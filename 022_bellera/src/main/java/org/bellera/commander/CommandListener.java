@@ -1,0 +1,5 @@
+package org.bellera.commander;
+
+public interface CommandListener {
+	
+}

@@ -1,0 +1,6 @@
+package org.bellera.eyefi;
+
+public interface FileFoundListener {
+
+	public void onFileFound(FileFoundEvent event);
+}

@@ -1,0 +1,6 @@
+package org.bellera.gps;
+
+public interface GPS
+{
+	public Position getPosition();
+}

@@ -1,0 +1,5 @@
+package org.bellera.gps;
+
+public interface Radius extends Distance
+{
+}

@@ -1,0 +1,7 @@
+package org.bellera.gpszone.event;
+
+public interface TrapUserStateListener
+{
+	public void skipDateAdded(final TrapUserStateEvent ze);
+
+}

@@ -1,0 +1,5 @@
+package org.bellera.rangefinder;
+
+public interface RangefinderListener {
+	public void rangeChanged(RangefinderEvent event);
+}

@@ -1,0 +1,7 @@
+package org.bellera.refresh;
+
+public interface ReadyItemsUpdateListener {
+
+	public void readyItemsUpdated();
+
+}

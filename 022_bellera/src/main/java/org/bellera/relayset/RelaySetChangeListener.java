@@ -1,0 +1,5 @@
+package org.bellera.relayset;
+
+public interface RelaySetChangeListener {
+	public void relaySetChanged(int index, boolean isOn);
+}

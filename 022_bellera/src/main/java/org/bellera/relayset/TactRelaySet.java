@@ -1,0 +1,5 @@
+package org.bellera.relayset;
+
+public interface TactRelaySet extends RelaySet {
+	public void tact(int pin) throws Exception;
+}

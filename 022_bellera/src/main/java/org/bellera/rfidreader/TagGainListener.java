@@ -1,0 +1,5 @@
+package org.bellera.rfidreader;
+
+public interface TagGainListener {
+	public void tagGained(TagGainEvent tge);
+}

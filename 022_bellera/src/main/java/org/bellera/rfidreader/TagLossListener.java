@@ -1,0 +1,5 @@
+package org.bellera.rfidreader;
+
+public interface TagLossListener {
+	public void tagLost(TagLossEvent tle);
+}

@@ -1,0 +1,9 @@
+package org.bellera.smartfarm;
+
+public interface BlastSensorListener {
+	
+	public void blastStarted();
+	
+	public void blastStopped();
+
+}

@@ -1,0 +1,7 @@
+package org.bellera.smartfarm;
+
+public interface BrightnessSensorListener {
+    
+    public void sensored(float brightness);
+
+}

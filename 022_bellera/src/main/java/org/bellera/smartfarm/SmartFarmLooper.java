@@ -1,0 +1,5 @@
+package org.bellera.smartfarm;
+
+public interface SmartFarmLooper {
+
+}

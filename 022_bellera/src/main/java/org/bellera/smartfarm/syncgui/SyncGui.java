@@ -1,0 +1,6 @@
+package org.bellera.smartfarm.syncgui;
+
+public interface SyncGui 
+{
+	public void onSyncGui();
+}

@@ -1,0 +1,10 @@
+package org.bellera.sms;
+
+public class UnknownTelecomException extends Exception
+{
+
+	public UnknownTelecomException(String msg) 
+	{
+		super(msg);
+	}
+}

@@ -1,0 +1,6 @@
+package org.bellera.usmssender;
+
+public interface UsmsSender 
+{
+	public void sendUsmsItem(UsmsItem usmsItem) throws Exception;
+}

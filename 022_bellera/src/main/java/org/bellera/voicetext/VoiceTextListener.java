@@ -1,0 +1,6 @@
+package org.bellera.voicetext;
+
+public interface VoiceTextListener 
+{
+	public void voiceTextReceived(String text);
+}
