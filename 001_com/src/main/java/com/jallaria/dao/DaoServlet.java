@@ -6,13 +6,12 @@ import com.jallaria.uservletgate.server.ResponseUtilOutputStream;
 import java.io.IOException;
 
 import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-
-import org.cydalor.mobile.MobileRequest;
 
 public class DaoServlet extends HttpServlet
 {
-  public void doGet(MobileRequest request,HttpServletResponse response) throws IOException{
+  public void doGet(HttpServletRequest request,HttpServletResponse response) throws IOException{
     response.setContentType("text/plain");
     JallariaHttpServletRequest req = (JallariaHttpServletRequest)request;
     req.getServerConfig();

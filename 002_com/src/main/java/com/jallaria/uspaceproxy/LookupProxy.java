@@ -86,10 +86,10 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
     private ArrayList callbackListeners = new ArrayList();
     private ArrayList serviceReplacementListeners = new ArrayList();
     private long leaseDuration = 1000*60*40;
-    private Hashtable<String,Object> localServices;
+    // local services of this JVM, whichever LookupProxy registered them
+    private static Hashtable<String,Object> localServices = new Hashtable<String,Object>();
     
     public LookupProxy(){
-        localServices = new Hashtable<String,Object>();
     }
     
     public LookupProxy(String host){
@@ -104,8 +104,7 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         if(port!=0){
             this.port = port;
         }
-        this.callbackPort = port + 1; 
-        this.localServices = new Hashtable<String,Object>();
+        this.callbackPort = this.port + 1; 
     }
     
     public long getLeaseDuration() {
@@ -310,9 +309,14 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         }
     }
     
+    private transient CallbackAgent callbackAgent = null;
+    
     private void readyCallback()
     throws Exception{
-        CallbackAgent agent = new CallbackAgent(this,callbackPort);
+        if(callbackAgent != null){
+            return;
+        }
+        CallbackAgent agent = callbackAgent = new CallbackAgent(this,callbackPort);
         Thread t = new Thread(agent);
         t.setDaemon(true);
         t.start();
@@ -494,6 +498,7 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         }
         out.flush();
         
+        serviceItem.getMarshalledService();
         byte[] itembytes = getBytes(new MarshalledObject(serviceItem));
         if(debug){
             System.out.println("LookupProxy: register: service mo size="+itembytes.length);
@@ -560,11 +565,15 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
             serviceItem.getMarshalledService();
             byte[] itembytes = getBytes(new MarshalledObject(serviceItem));
             
-            File f = new File(ser_folder,filename);
+            // lookup(String) reads one type name, so the item is kept under each of its names
+            String[] names = serviceItem.getInterfaceNameArray();
+            for(int i=0;i<names.length;i++){
+            File f = new File(ser_folder,names[i]+".ser");
             FileOutputStream out = new FileOutputStream(f);
             out.write(itembytes);
             out.flush();
             out.close();
+            }
             RegistrationResult result = new RegistrationResult();
             return result;
         }

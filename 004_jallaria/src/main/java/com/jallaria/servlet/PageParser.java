@@ -91,15 +91,15 @@ public class PageParser {
 		out.println("{");
 		out.println(declarations.toString());
 		out.println(
-				"public void doGet(javax.servlet.http.HttpServletRequest servletRequest, javax.servlet.http.HttpServletResponse response) throws java.io.IOException");
+				"public void service(javax.servlet.http.HttpServletRequest servletRequest, javax.servlet.http.HttpServletResponse response) throws java.io.IOException");
 		out.println("{");
 
 		out.println("org.cydalor.mobile.MobileRequest request = (org.cydalor.mobile.MobileRequest) servletRequest;");
 		out.println("response.setContentType(\"" + contentType + "\");");
 		out.println(ServerConfig.class.getName() + " serverConfig = "
-				+ "((com.jallaria.mobile.mobilegate.server.JallariaHttpServletRequest) request).getServerConfig(); ");
+				+ "((com.jallaria.uservletgate.server.JallariaHttpServletRequest) request).getServerConfig(); ");
 		out.println(
-				"com.jallaria.mobile.mobilegate.server.JallariaServletOutputStream out = (com.jallaria.mobile.mobilegate.server.JallariaServletOutputStream) response.getOutputStream();");
+				"com.jallaria.uservletgate.server.ResponseUtilOutputStream out = (com.jallaria.uservletgate.server.ResponseUtilOutputStream) response.getOutputStream();");
 		out.println(body);
 		out.println("out.flush();");
 		out.println("}");

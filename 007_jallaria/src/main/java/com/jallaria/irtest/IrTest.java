@@ -18,7 +18,7 @@ public class IrTest
      */
     public static void main(String[] args) throws Exception
     {
-        SerialPort port = new USpaceSerialPort("COM8");
+        SerialPort port = new USpaceSerialPort(System.getProperty("irtest.port", "COM8"));
         port.setSerialPortParams(38400, 8, 1, 0);
 
         InputStream in = port.getInputStream();

@@ -33,7 +33,7 @@ public class IrTestPanel extends JPanel implements Runnable
 
     void init() throws Exception
     {
-        port = new USpaceSerialPort("COM15");
+        port = new USpaceSerialPort(System.getProperty("irtest.port", "COM15"));
         port.setSerialPortParams(38400, 8, 1, 0);
 
         in = port.getInputStream();

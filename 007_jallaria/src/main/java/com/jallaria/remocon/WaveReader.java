@@ -9,7 +9,7 @@ import javax.comm.SerialPort;
 public class WaveReader {
     public static void main(String[] args) throws Exception {
         System.out.println(System.getProperty("os.arch"));
-        SerialPort port = new USpaceSerialPort("COM4");
+        SerialPort port = new USpaceSerialPort(System.getProperty("sensorbar.port", "COM4"));
         port.setSerialPortParams(38400, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
         InputStream in = port.getInputStream();
         while (true) {

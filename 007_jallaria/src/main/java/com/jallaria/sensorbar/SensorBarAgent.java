@@ -493,7 +493,7 @@ public class SensorBarAgent implements
 				s=s.substring(0,eq2);
 			}
 			
-			if (line.startsWith("0:")){
+			if (line.startsWith("$0:")){
 				
 				Vector v=new Vector();
 				
@@ -511,6 +511,7 @@ public class SensorBarAgent implements
 				}
 				
 				monitorVector=v;
+				refiner.update(Float.parseFloat((String)v.get(0)), Float.parseFloat((String)v.get(1)));
 			}
 			//$1:1=500,N
 			else if (key.equals("1:1")){

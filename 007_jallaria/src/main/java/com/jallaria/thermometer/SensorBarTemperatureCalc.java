@@ -7,7 +7,7 @@ public class SensorBarTemperatureCalc {
     private double[][] t_ohm = {
 		{ -40, 172424.00 },
 		{ -35, 123912.00 },
-		{ -30, 900464.00 },
+		{ -30, 90464.00 },
 		{ -25, 66174.00 },
 		{ -20, 49127.00 },
 		{ -15, 36833.00 },
@@ -117,7 +117,7 @@ public class SensorBarTemperatureCalc {
 	public static void main(String[] args) {
 		SensorBarTemperatureCalc c = new SensorBarTemperatureCalc();
 
-		double t = c.getTempC(3.5);
+		double t = c.getTempC(3500);
 
 		System.out.println( "t = " + t );
 	}

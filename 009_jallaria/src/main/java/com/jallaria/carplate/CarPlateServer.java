@@ -13,7 +13,7 @@ import org.bellera.carplate.CarPlateRecognitionService;
 
 public class CarPlateServer implements Runnable, CarPlateRecognitionService{
 	
-	private int port = 33060;
+	private int port = Integer.getInteger("carplate.port", 33060);
 	private boolean stop = false;
 	
 	

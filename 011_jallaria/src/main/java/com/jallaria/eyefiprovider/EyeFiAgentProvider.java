@@ -2,6 +2,8 @@ package com.jallaria.eyefiprovider;
 
 import com.jallaria.eyefi.EyeFiAgent;
 
+import java.io.File;
+
 import org.bellera.uspace.lookup.LookupService;
 import org.bellera.uspace.lookup.RegistrationResult;
 import org.bellera.uspace.lookup.ServiceItem;
@@ -12,7 +14,7 @@ public class EyeFiAgentProvider
     public static void main(String[] args) throws Exception
     {
         //prepare the eyefi agent, responsible for managing photo events
-        EyeFiAgent agent=new EyeFiAgent();
+        EyeFiAgent agent=new EyeFiAgent(new File(System.getProperty("eyefi.folder", "/data/eye-fi")));
         
         //prepare the uspace discovery object
         UspaceDiscovery discovery=new UspaceDiscovery(agent);

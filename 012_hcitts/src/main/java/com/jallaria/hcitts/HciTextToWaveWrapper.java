@@ -10,10 +10,10 @@ import org.bellera.texttowave.TextToWave;
 public class HciTextToWaveWrapper implements TextToWave {
 
     private String ip = null;
-    private int port = 6789;
+    private int port = Integer.getInteger("tts.port", 6789);
     
     public HciTextToWaveWrapper() {
-        this.ip = "127.0.0.1";
+        this.ip = System.getProperty("tts.host", "127.0.0.1");
     }
 
     public HciTextToWaveWrapper(String ip) {

@@ -64,7 +64,7 @@ public class TextToWaveServlet extends HttpServlet {
     }
 
     public static void main(String[] args) throws Exception {
-        HciTextToWaveWrapper ttw = new HciTextToWaveWrapper("192.168.10.11");
+        HciTextToWaveWrapper ttw = new HciTextToWaveWrapper(System.getProperty("tts.host", "192.168.10.11"));
         ttw.getWaveBytes("가", "UTF-8");
     }
 }

@@ -511,7 +511,7 @@ public class MyHttpClient {
 	String requestString(String method, String action, Properties p) 
 		throws Exception {
 		byte[] q = getQueryString(p).getBytes("UTF-8");
-		HttpResponse res = getHttpResponse(false, method, action, null, q);
+		HttpResponse res = getHttpResponse(false, method, action, "application/x-www-form-urlencoded", q);
 		byte[] buf = res.getBodyBytes();
 		String charset = getCharset(res);
 		String s = null;
@@ -854,7 +854,7 @@ public class MyHttpClient {
 								if (debug) {
 									System.out.println("cookie: " + cookie_name + "=" + cookie_value);
 								}
-								cookies.add(cookie);						
+								addCookie(cookie);						
 							}
 						}
 						break;
@@ -945,18 +945,18 @@ public class MyHttpClient {
 			buffer.write(text.getBytes());
 		}
 		
+		if (headers != null) {
+			Enumeration en = headers.keys();
+			while (en.hasMoreElements()) {
+				String key = (String) en.nextElement();
+				String value = headers.getProperty(key);
+				text = key + ": " + value + "\r\n";
+				buffer.write(text.getBytes());
+			}
+		}
 		if (method.equals("GET")) {
 			buffer.write("\r\n".getBytes());
 		} else if (method.equals("POST")) {
-			if (headers != null) {
-				Enumeration en = headers.keys();
-				while (en.hasMoreElements()) {
-					String key = (String) en.nextElement();
-					String value = headers.getProperty(key);
-					text = key + ": " + value + "\r\n";
-					buffer.write(text.getBytes());
-				}
-			}
 			text = "Content-Type: " + contentType + "\r\n";
 			buffer.write(text.getBytes());
 			text = "Content-Length: " + body.length  + "\r\n";
@@ -1056,7 +1056,7 @@ public class MyHttpClient {
 								if (debug) {
 									System.out.println("cookie: " + cookie_name + "=" + cookie_value);
 								}
-								cookies.add(cookie);						
+								addCookie(cookie);						
 							}
 						}
 						break;

@@ -38,7 +38,7 @@ public class Iptime implements IpSharer {
 		String auth = Base64Util.base64Encode(idpass.getBytes());
 		headers.put("Authorization", "Basic " + auth);
 
-		String s = agent.getHtmlWithHeaders("/cgi-bin/timepro.cgi?tmenu=main_frame&smenu=main_frame", headers);
+		String s = agent.getHtmlWithHeaders("http://" + ip + ":" + port + "/cgi-bin/timepro.cgi?tmenu=main_frame&smenu=main_frame", headers);
 		System.out.println(s);
 	}
 
@@ -51,7 +51,7 @@ public class Iptime implements IpSharer {
 	public void wakeOnLan(String mac) throws Exception {
 		String path = "/cgi-bin/timepro.cgi?tmenu=expertconf&smenu=remotepc&act=wake&del=&hw1=&hw2=&hw3=&hw4=&hw5=&hw6=&pcname=&wakeupchk=" + URLEncoder.encode(mac, System.getProperty("file.encoding"));
 
-		String s = agent.getHtmlWithHeaders(path, headers);
+		String s = agent.getHtmlWithHeaders("http://" + ip + ":" + port + path, headers);
 		System.out.println(s);
 	}
 

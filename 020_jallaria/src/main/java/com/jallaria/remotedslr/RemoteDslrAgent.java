@@ -23,14 +23,14 @@ public class RemoteDslrAgent extends UspaceService implements RemoteDslr, FileFo
 
     public EyeFiService getEyeFi() throws Exception {
         if (eyeFi == null) {
-            eyeFi = (EyeFiService) getLookupService().lookup(EyeFiService.class);
+            eyeFi = (EyeFiService) getLookupService().lookup(EyeFiService.class.getName());
         }
         return eyeFi;
     }
 
     public Remocon getRemocon() throws Exception {
         if (remocon == null) {
-            remocon = (Remocon) getLookupService().lookupFromLocal(Remocon.class);
+            remocon = (Remocon) getLookupService().lookupFromLocal(Remocon.class.getName());
         }
         return remocon;
     }
@@ -47,7 +47,7 @@ public class RemoteDslrAgent extends UspaceService implements RemoteDslr, FileFo
     public synchronized byte[] releaseAndGetImageBytes() throws Exception{
         this.release();
         this.getEyeFi();
-        eyeFi.setDataFolder(new File("/data/eye-fi"));
+        eyeFi.setDataFolder(new File(System.getProperty("eyefi.folder", "/data/eye-fi")));
         eyeFi.addFileFoundListener(this);
         eyeFi.startFindingService();
         
@@ -58,7 +58,7 @@ public class RemoteDslrAgent extends UspaceService implements RemoteDslr, FileFo
 
     private byte[] imageBuf=null;
     
-    public synchronized void fileFound(FileFoundEvent evt) {
+    public synchronized void onFileFound(FileFoundEvent evt) {
         File file = evt.getFile();
         int len = (int)file.length();
         imageBuf = new byte[len];
@@ -72,9 +72,5 @@ public class RemoteDslrAgent extends UspaceService implements RemoteDslr, FileFo
         }
         // wake the caller waiting in releaseAndGetImageBytes
         this.notifyAll();
-    }
-
-    public void onFileFound(FileFoundEvent event) {
-        throw new UnsupportedOperationException("Not supported yet.");
     }
 }

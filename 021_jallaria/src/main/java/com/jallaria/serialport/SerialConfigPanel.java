@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
 
-import org.cydalor.serialport.SerialPortConfigPanel;
+import org.bellera.serialport.SerialPortConfigPanel;
 
 /**
  * 
@@ -64,6 +64,8 @@ public class SerialConfigPanel extends SerialPortConfigPanel {
     if (configService != null) {
       String port = configService.getProperty("serial.port");
       portModel.setSelectedItem(port);
+      if (configService.hasProperty("serial.bps"))
+        bpsModel.setSelectedItem(new Integer(configService.getInt("serial.bps")));
     }
 
   }

@@ -18,11 +18,11 @@ import javax.comm.PortInUseException;
 import javax.comm.SerialPort;
 import javax.comm.UnsupportedCommOperationException;
 
-import org.cydalor.configservice.ConfigService;
-import org.cydalor.configservice.JConfigPanel;
-import org.cydalor.serialport.SerialPortConfigPanel;
-import org.cydalor.serialport.SerialPortService;
-import org.cydalor.uspace.UspaceService;
+import org.bellera.configservice.ConfigService;
+import org.bellera.configservice.JConfigPanel;
+import org.bellera.serialport.SerialPortConfigPanel;
+import org.bellera.serialport.SerialPortService;
+import org.bellera.uspace.UspaceService;
 
 public class SerialPortAgent extends UspaceService implements
     SerialPortService {

@@ -11,6 +11,8 @@ public interface IpSharer {
 
 	public void login(String password) throws Exception;
 
+	public String getHtml(String path) throws Exception;
+
     /**
      * Wake On LAN (WOL)
      * @param mac

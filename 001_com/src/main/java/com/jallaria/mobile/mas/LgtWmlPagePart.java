@@ -257,10 +257,6 @@ public class LgtWmlPagePart extends PagePart {
 						menu_e.getMessage();
 					}
 
-					if(isLastLink(obj)) {
-						sb.append("</select>");
-						sb.append("</p><p>");
-					}
 				} else if(obj instanceof ParameterMenu) {
 					final ParameterMenu menu = (ParameterMenu)obj;
 					final String present_str = menu.toString();
@@ -281,6 +277,10 @@ public class LgtWmlPagePart extends PagePart {
 						final String s = "<option onpick=\"/mobilegate/mobilegate.jsp?pid="+pid+"&amp;link="+URLEncoder.encode(link)+"\" title=\"\uD655\uC778\">"+link+"</option>";
 						sb.append(s);			
 					}			
+				}
+				if(isLastLink(obj)) {
+					sb.append("</select>");
+					sb.append("</p><p>");
 				}
 			}
 		} // end for

@@ -722,6 +722,10 @@ public class MasPage implements Serializable,MobilePage{
 	}
 
 	public void setPhoneInfo(PhoneInfo phoneInfo) {
+		if (phoneInfo instanceof JallariaPhoneInfo) {
+			setPhoneInfo((JallariaPhoneInfo)phoneInfo);
+			return;
+		}
 		this.phoneInfo = phoneInfo;
 	}
 

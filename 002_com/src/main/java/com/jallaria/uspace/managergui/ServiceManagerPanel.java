@@ -46,6 +46,7 @@ public class ServiceManagerPanel extends JPanel implements ServiceMonitorListene
 	public void setUspaceManager(UspaceManagerFrame uspaceManager){
 		this.uspaceManager = uspaceManager;
 		servicePanel.setUspaceManager(uspaceManager);
+		servicePanel.setServiceManagerPanel(this);
 	}
 
 	public void setJFrame(JFrame f){

@@ -80,6 +80,8 @@ public class UspaceManagerFrame extends JFrame {
 			if (lookupPort != null) {
 				port = Integer.parseInt(lookupPort);
 			}
+			setLookupIp(lookupIp);
+			setLookupPort(port);
 
 			serviceManagerPanel.setUspaceManager(this);
 		}
@@ -103,6 +105,8 @@ public class UspaceManagerFrame extends JFrame {
 
 		getServiceManagerPanel().setManagerProxy(proxy);
 
+		// the same process lists its services from the ServiceItemManager itself
+		if (!isSameVm) {
 		ServiceMonitorEvent[] list = proxy.getAliveServiceInfos();
 		if (list != null && list.length > 0) // alive services.
 			getServiceManagerPanel().viewAliveServices(list);
@@ -110,6 +114,7 @@ public class UspaceManagerFrame extends JFrame {
 		AsyncCommand cmd = new ServiceMonitorCommand(true);
 		proxy.addServiceMonitorListener(getServiceManagerPanel());
 		proxy.sendCommand(cmd);
+		}
 
 		CardLayout cards = (CardLayout) getJContentPane().getLayout();
 		cards.show(getJContentPane(), getServiceManagerPanel().getName());
@@ -146,7 +151,7 @@ public class UspaceManagerFrame extends JFrame {
 					managerUI.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				}
 				if (isSameVm) {
-					managerUI.hideLoginPanel();
+					// the master still logs in: the monitors go through the ManagerProxy
 
 					ServiceItemManager serviceItemManager = UspaceSocketHandler
 							.getServiceItemManager();
@@ -190,7 +195,7 @@ public class UspaceManagerFrame extends JFrame {
 
 		this.uncompressJar(temp, uspace_p_jar);
 
-		String[] packages = { "org.cydalor" };
+		String[] packages = { "org.bellera.uspace" };
 
 		PackageClassFile[] tobeJared = this.getTobeJared(temp, packages);
 
@@ -255,7 +260,7 @@ public class UspaceManagerFrame extends JFrame {
 
 		this.uncompressJar(temp, uspace_p_jar);
 
-		String[] packages = { "org.cydalor", "com.jallaria.uspaceproxy" };
+		String[] packages = { "org.bellera.uspace", "com.jallaria.uspaceproxy" };
 
 		PackageClassFile[] tobeJared = this.getTobeJared(temp, packages);
 

@@ -88,7 +88,7 @@ public class LookupDiscovery implements Serializable {
             service = (LookupService)c.newInstance();
             return service;
         } else {
-            return new LookupProxy();
+            return new LookupProxy(host, port);
         }
     }
 }

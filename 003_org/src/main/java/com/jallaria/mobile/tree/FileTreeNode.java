@@ -29,6 +29,7 @@ public class FileTreeNode extends Node {
     File file = null;
     Command command = null;
     int telecom = 0;
+    Connection jdbcConnection = null;
     String linkParam = null;
     boolean root = false;
     ArrayList nodes = new ArrayList();
@@ -227,7 +228,7 @@ public class FileTreeNode extends Node {
     }
 
     public void setPhoneInfo(PhoneInfo phoneInfo) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        setTelecom(phoneInfo.isSKTelecom() ? 1 : phoneInfo.isKTF() ? 2 : phoneInfo.isLGTelecom() ? 3 : 0);
     }
 
     public Command getCommand() {
@@ -235,10 +236,11 @@ public class FileTreeNode extends Node {
     }
 
     public void setJdbcConnection(Connection con) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        this.jdbcConnection = con;
     }
 
     public void setTelecom(int telecom) {
+        this.telecom = telecom;
         if (content != null) {
             content.setTelecom(telecom);
         }
@@ -259,7 +261,7 @@ public class FileTreeNode extends Node {
     }
 
     public String getPageString(MobileServerConfig serverConfig) {
-        return getPageString(serverConfig, null, null);
+        return getPageString(serverConfig, jdbcConnection, null);
     }
 
     public String getPageString(MobileServerConfig serverConfig, Connection sqlConnection, Properties prevParams) {

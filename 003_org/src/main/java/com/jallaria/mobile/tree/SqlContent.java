@@ -113,7 +113,7 @@ public class SqlContent extends Content
     public String getMobileString(Connection jdbcConnection)
         throws SQLException
     {
-        return getMobileString(jdbcConnection);
+        return getMobileString(null, jdbcConnection, null);
     }
 
     public String[] getMappedText(Connection jdbcConnection, Properties prevParams)

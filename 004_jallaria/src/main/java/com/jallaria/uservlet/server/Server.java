@@ -63,7 +63,7 @@ public final class Server implements MonitorRefinerManager,
 
 	private ServerSocket ss=null;
 	private static long start_time=0;
-	private static int port=9090;
+	private static int port=0;
 	public static boolean stop=false;
 	private DataSource jdbcDataSource=null;
 	private ServerConfig serverConfig=null;
@@ -151,6 +151,7 @@ public final class Server implements MonitorRefinerManager,
 		Server.port = port;
 		
 		File f=new File("mpage");
+		createFileTree(f);
 		
 		libClassLoader=new JallariaServerLibClassLoader("./lib", this.getClass().getClassLoader());
 		webInfLibClassLoader=new JallariaServerLibClassLoader("./apps/WEB-INF/lib", libClassLoader);

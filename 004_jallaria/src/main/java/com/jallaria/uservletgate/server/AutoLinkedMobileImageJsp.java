@@ -18,7 +18,7 @@ public class AutoLinkedMobileImageJsp {
     OutputStream old_out = null;
 	ServerConfig serverConfig=null;
 
-	private static MobileImageAutoLinkManager mobileImageAutoLinkManager =new MobileImageAutoLinkManager(); 
+	private static MobileImageAutoLinkManager mobileImageAutoLinkManager =com.jallaria.mobile.mas.MasPage.getMobileImageAutoLinkManager(); 
 	static ReformedMobileImageCacheManager reformedMobileImageCacheManager = new ReformedMobileImageCacheManager();
 	
     public AutoLinkedMobileImageJsp(ServerConfig serverConfig,Parameters request,

@@ -41,7 +41,7 @@ public class BeanboardListJsp {
 
               ResponseUtil response = new ResponseUtil(dout);
 
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(dout));
+            PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream()));
 
             request.getRemoteAddr();
 
@@ -64,8 +64,8 @@ public class BeanboardListJsp {
                 host = "www.board.example";
             }
 
-            if(host.endsWith(".gate.example")) {
-                int stop = host.indexOf(".gate.example");
+            if(host.endsWith(".users.example")) {
+                int stop = host.indexOf(".users.example");
                 String id = host.substring(0, stop);
 
 		response.setHeader("Cache-Control", "no-store");

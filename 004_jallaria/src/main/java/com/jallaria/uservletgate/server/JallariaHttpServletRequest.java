@@ -142,6 +142,7 @@ public class JallariaHttpServletRequest implements MobileRequest {
         if (serverConfig.isLoadBalanceMode()) {
             LoadBalanceServerInfo[] infos = serverConfig.getLoadBalanceServerInfos();
             HttpSessionCaster hsc = new HttpSessionCaster(infos, session);
+            hsc.start();
         }
         return session;
     }

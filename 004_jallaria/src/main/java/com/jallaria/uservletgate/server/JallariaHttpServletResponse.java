@@ -98,15 +98,15 @@ public class JallariaHttpServletResponse implements MobileResponse {
         return headers;
     }
 
-    private void sendHeadersBlock_from_Redirect() throws IOException {
+    void sendHeadersBlock_from_Redirect() throws IOException {
         if(wasEndedHeader) {
             System.out.println("JallariaHttpServletReponse: sendEndHeader: header was alreay ended.");
             return;
         }
         if(debug)System.out.println("JallariaHttpServletResponse: sendEndHeader");
         wasEndedHeader = true;
-        ServletEngineManager sman = webHandler.getServletEngineManager();
-        if(sman.isClientHoldingMode()) { // client holding mode.
+        ServletEngineManager sman = (webHandler == null) ? null : webHandler.getServletEngineManager();
+        if(sman != null && sman.isClientHoldingMode()) { // client holding mode.
             webHandler.getClientHoldingModeThread().stopHolding();
         } else { // non-ClientHolding mode
             String status_line = "HTTP/1.0 "+status+" "+statusMessage+"\r\n";

@@ -18,8 +18,9 @@ public class SimplePageManager{
 	public  MobilePage  getMobilePage(String key){
 		if(containsKey(key)){
 			SimplePage sp = (SimplePage)hash.get(key);
-			MobilePage  mp = null;
+			MobilePage  mp = new com.jallaria.mobile.mas.MasPage();
 			if(sp.hasPageTitle()){
+				mp.setTitle(sp.getPageTitle());
 			}
 			String s = sp.getText();
 			mp.addMemo(s);

@@ -503,6 +503,7 @@ public class WebHandler extends Thread {
 												m_body.write(b);
 											}
 										}
+										params.setBodyDataWithUrlDecoder(m_body.toByteArray());
 									}
 									break;
 								}
@@ -721,6 +722,15 @@ public class WebHandler extends Thread {
 					MobilePageJsp masjsp = new MobilePageJsp(serverConfig, params, host, user_agent, out);
 					masjsp.process();
 					return;
+				} else if (servletPath.equals("/mas") || servletPath.equals("/mobilegate/mobilegate.jsp")) {
+					// page links: /mas?nid=N (tree pages) and /mobilegate/mobilegate.jsp?pid=N (MasPage menus)
+					if (params.getParameter("nid") == null && params.getParameter("pid") != null) {
+						params.put("nid", params.getParameter("pid"));
+					}
+					params.setServletPath("/mas/");
+					MobilePageJsp masjsp = new MobilePageJsp(serverConfig, params, host, user_agent, out);
+					masjsp.process();
+					return;
 				} else if (servletPath.startsWith("/mimage/")) {
 					AutoLinkedMobileImageJsp p = new AutoLinkedMobileImageJsp(serverConfig, params, host, user_agent, out);
 					p.process();
@@ -807,7 +817,7 @@ public class WebHandler extends Thread {
 					Object obj = null;
 					try {
 						if (servletPath.equals(PagePart.getSimplePagePath())) {
-							SimplePageManager spm = new SimplePageManager();
+							SimplePageManager spm = com.jallaria.mobile.mas.MasPage.getSimplePageManager();
 							MobilePage mp = spm.getMobilePage(params.getParameter("key"));
 							obj = new SimplePageServlet(mp);
 						} else {

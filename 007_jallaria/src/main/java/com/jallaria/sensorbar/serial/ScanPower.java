@@ -16,7 +16,7 @@ public class ScanPower implements Runnable {
     SerialPort port;
 
     public ScanPower() throws Exception {
-        port = new USpaceSerialPort("COM4");
+        port = new USpaceSerialPort(System.getProperty("sensorbar.port", "COM4"));
         port.setSerialPortParams(57600, 8, 1, 0);
 
         OutputStream out = port.getOutputStream();

@@ -14,10 +14,10 @@ public class Sender {
 		
 		
 		
-		InetAddress hostAddress = InetAddress.getByName("plate-server.example");
+		InetAddress hostAddress = InetAddress.getByName(System.getProperty("carplate.host", "plate-server.example"));
 		
 		
-		DatagramPacket dp = new DatagramPacket(buf, buf.length, hostAddress, 33060);
+		DatagramPacket dp = new DatagramPacket(buf, buf.length, hostAddress, Integer.getInteger("carplate.port", 33060));
 		
 		while(true){
 			soc.send(dp);

@@ -19,8 +19,8 @@ import org.bellera.loginservice.LoginService;
 
 public class NetClient implements LoginService {
 
-    private String ip="m.smart-client.example";
-    private int port=9090;
+    private String ip=System.getProperty("javahome.host", "m.smart-client.example");
+    private int port=Integer.getInteger("javahome.port", 9090);
     private String id;
     private String password;
     private UserInfo userInfo = null;

@@ -11,7 +11,7 @@ public class KSCMobileForecast {
     private void parseForecastWeatherArea(String path, Vector<WeatherForecast> forecasts) 
             throws Exception {
         
-        MyHttpClient http = new MyHttpClient("m.131.go.kr");
+        MyHttpClient http = N_Weather.pageHost("nalsi.kma.host", "m.131.go.kr");
         String html = http.getHtmlByGet(path);
         
         int start = -1, end = -1, now = 0;

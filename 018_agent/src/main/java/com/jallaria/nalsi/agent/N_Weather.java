@@ -51,6 +51,12 @@ public class N_Weather {
         System.out.println(weather.getTomorrowWeatherDayPair());
     }
 
+    /** HTTP client of the page host named by the setting key ("host" or "host:port"), the old host by default */
+    static MyHttpClient pageHost(String key, String host) {
+        String[] hostPort = System.getProperty(key, host).split(":");
+        return new MyHttpClient(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 80);
+    }
+
     public N_Weather(String weatherAreaName) {
         this.weatherAreaName = weatherAreaName;
         path = path_map.getProperty(weatherAreaName);
@@ -110,7 +116,7 @@ public class N_Weather {
         }
 
         pos = 0;
-        MyHttpClient http = new MyHttpClient("weather.naver.com");
+        MyHttpClient http = pageHost("nalsi.weather.host", "weather.naver.com");
 
         String html = http.getHtmlByGet(path);
 

@@ -206,7 +206,7 @@ implements WeatherForecastService {
 
 	public CurrentWeather[] reloadCurrentWeathers() throws Exception {
 		
-		MyHttpClient http = new MyHttpClient("m.131.go.kr");
+		MyHttpClient http = N_Weather.pageHost("nalsi.kma.host", "m.131.go.kr");
        	String html = http.getHtmlByGet("/mobile/mhtml/obs_01.jsp");
        
 	int start = -1, end = -1, now = 0;

@@ -1,0 +1,6 @@
+package org.bellera.uspace.lookup;
+
+public interface ServiceReplacementListener
+{
+	public void serviceReplaced(ServiceReplacementEvent event);
+}

@@ -1,0 +1,24 @@
+package com.jallaria.httpagent;
+
+// a cookie the server set (Set-Cookie: key=value), sent back on the next requests
+public class Cookie
+{
+	String key = null;
+	String value = null;
+
+	public Cookie(String key, String value)
+	{
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey()
+	{
+		return key;
+	}
+
+	public String getValue()
+	{
+		return value;
+	}
+}

@@ -1,0 +1,7 @@
+package org.bellera.databaseman;
+
+/**
+ * Result of DatabaseMan.executeQuery.
+ */
+public class ConnectionResultSet {
+}

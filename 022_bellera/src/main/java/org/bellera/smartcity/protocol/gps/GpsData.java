@@ -1,0 +1,5 @@
+package org.bellera.smartcity.protocol.gps;
+
+/** GPS data handed to a PositionListener. */
+public class GpsData {
+}

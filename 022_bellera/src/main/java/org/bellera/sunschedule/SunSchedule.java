@@ -1,0 +1,5 @@
+package org.bellera.sunschedule;
+
+public class SunSchedule 
+{
+}

@@ -1,0 +1,4 @@
+<%@ page contentType="text/html" %>
+<html><body>
+Hello <%= request.getParameter("name") %> (<%= request.getMethod() %>)
+</body></html>

@@ -1,0 +1,31 @@
+package com.jallaria.htmlparser;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ParserTest
+{
+    @Test(timeout = 10000)
+    public void parsesElementsTablesAndText() throws Exception
+    {
+        Parser p = new Parser("<!DOCTYPE html><html><head><title>T</title></head><body><!-- c -->"
+            + "<table><tr><td><font>Hello</font></td></tr><tr><td></td></tr></table><p>Bye</body></html>");
+        p.parse();
+        Element html = p.getHtmlElement();
+        assertEquals("html", html.getName());
+        Element[] top = html.getChildren();
+        assertEquals("head", top[0].getName());
+        assertEquals("T", top[0].getChildren()[0].getAttributeText());
+        assertEquals("body", top[1].getName());
+        assertEquals("Bye", top[1].getAttributeText());
+        TableElement table = p.getTableElement(0);
+        assertNotNull(table);
+        Tr[] rows = table.getUsableTrList();
+        assertEquals(1, rows.length);
+        Element font = rows[0].getChildren()[0].getChildren()[0];
+        assertTrue(font.isTextGroup());
+        assertEquals("Hello", font.getText());
+        assertSame(font, html.getElement(font.getElementId()));
+    }
+}
