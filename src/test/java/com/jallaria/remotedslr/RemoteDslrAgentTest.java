@@ -39,7 +39,10 @@ public class RemoteDslrAgentTest {
         // the client holds the IR remote control on its local lookup, as JavaHomeFrame does with the sensor bar's
         final List<String> sent = new Vector<String>();
         Remocon remocon = (Remocon) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Remocon.class },
-                (p, m, a) -> sent.add(m.getName()) ? null : null);
+                (p, m, a) -> {
+                    sent.add(m.getName());
+                    return null;
+                });
         new UspaceDiscovery().getLookupService().registerToLocal(Remocon.class.getName(), remocon);
         RemoteDslr dslr = (RemoteDslr) new UspaceDiscovery().getLookupService().lookup(RemoteDslr.class.getName());
 

@@ -42,6 +42,7 @@ public class SensorBarDevice implements Runnable {
 		File dev = new File(dir, "dev");
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + dev)
 				.redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
 		if (!waitUntil(() -> port.exists() && dev.exists(), 5000)) {
 			throw new IOException("socat made no pseudo-terminals (is socat installed?)");
 		}
@@ -114,13 +115,18 @@ public class SensorBarDevice implements Runnable {
 	}
 
 	private void rawSignal() throws IOException {
-		System.err.println("DEBUG raw");
 		int n = in.read();
-		System.err.println("DEBUG n " + n);
-		byte[] pulses = in.readNBytes(n);
-		byte[] tail = in.readNBytes(5);
-		System.err.println("DEBUG n=" + n + " got " + pulses.length + " tail " + java.util.Arrays.toString(tail));
-		if (pulses.length == n && new String(tail).equals("#FF\r\n")) {
+		byte[] pulses = new byte[n];
+		byte[] tail = new byte[5];
+		for (int i = 0; i < n + 5; i++) {
+			int c = in.read();
+			if (i < n) {
+				pulses[i] = (byte) c;
+			} else {
+				tail[i - n] = (byte) c;
+			}
+		}
+		if (new String(tail).equals("#FF\r\n")) {
 			signals.add(pulses);
 			send("$6:" + n);
 		} else {
@@ -142,7 +148,6 @@ public class SensorBarDevice implements Runnable {
 			return; // a bad checksum: the bar ignores the line
 		}
 		String body = s.substring(0, hash);
-		System.err.println("DEBUG cmd " + body);
 		commands.add(body);
 		if (body.startsWith("$3=")) {
 			led = body.substring(3);

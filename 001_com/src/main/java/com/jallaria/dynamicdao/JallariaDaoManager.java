@@ -98,9 +98,9 @@ public class JallariaDaoManager implements CydalorDaoManager
                     Method daoMethod = dao.getClass().getMethod(daoMethodName, types);
                     Class type=types[0];
                     Object args[]=new Object[1];
-                    if(type.equals(Integer.class)){
+                    if(type.equals(Integer.class) || type.equals(int.class)){
                         args[0]=new Integer(instanceIndex);
-                    }else if(type.equals(Long.class)){
+                    }else if(type.equals(Long.class) || type.equals(long.class)){
                         args[0]=new Long(instanceIndex);
                     }else if(type.equals(String.class)){
                         args[0]=instanceIndex;

@@ -57,7 +57,7 @@ public class OnestepManager {
 		String time = rs.getString("time");
 		String subject = rs.getString("subject");;
 		String category = rs.getString("category");;
-		int re_count = rs.getInt("time");;
+		int re_count = rs.getInt("re_count");;
 		String parent_id = rs.getObject("parent_id").toString();
 		String author = rs.getString("author");;
 		String password = rs.getString("password");;
@@ -122,7 +122,7 @@ public class OnestepManager {
 		String subject = rs.getString("subject");;
 		String memo = rs.getString("memo");;
 		String category = rs.getString("category");;
-		int re_count = rs.getInt("time");;
+		int re_count = rs.getInt("re_count");;
 		String parent_id = rs.getObject("parent_id").toString();
 		String author = rs.getString("author");;
 		String password = rs.getString("password");;

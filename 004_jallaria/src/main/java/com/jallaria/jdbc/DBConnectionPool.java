@@ -196,7 +196,7 @@ public class DBConnectionPool implements MasConnectionPoolDataSource {
 		FileWriter out = null;
 		try {
 			out = new FileWriter(this.logFile, true);
-			out.close();
+			out.write(new Date() + ": " + s + "\r\n");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -304,12 +304,12 @@ public class DBConnectionPool implements MasConnectionPoolDataSource {
 				} else if (con.isClosed()) {
 					log("Removed bad connection from " + name);
 					// Try again recursively
-					con = getConnection(pathinfo, sql);
+					return getConnection(pathinfo, sql);
 				}
 			} catch (SQLException e) {
 				log("Removed bad connection from " + name);
 				// Try again recursively
-				con = getConnection(pathinfo, sql);
+				return getConnection(pathinfo, sql);
 			}
 		} else if (maxConn == 0 || checkedOut < maxConn) {
 			con = newConnection();

@@ -1,11 +1,11 @@
 package com.jallaria.jdbc;
 
 /**
- * MySQL (and MariaDB) connections: jdbc:mysql://ip/database
+ * MySQL and MariaDB connections through the MariaDB driver (org.mariadb.jdbc:mariadb-java-client): jdbc:mariadb://ip/database
  */
 public class MySqlDataSource extends UrlDataSource {
 
-	public static final String DRIVER = "com.mysql.jdbc.Driver";
+	public static final String DRIVER = "org.mariadb.jdbc.Driver";
 
 	public MySqlDataSource(String ip, String database, String user, String password) throws ClassNotFoundException {
 		super(getConnectionUrl(ip, database), user, password);
@@ -13,7 +13,7 @@ public class MySqlDataSource extends UrlDataSource {
 	}
 
 	public static String getConnectionUrl(String ip, String dbName) {
-		return "jdbc:mysql://" + ip + "/" + dbName;
+		return "jdbc:mariadb://" + ip + "/" + dbName;
 	}
 
 	public static void loadDriver() throws ClassNotFoundException {

@@ -155,6 +155,7 @@ public class GraphControl extends JPanel implements ActionListener {
 			if(debug){
 				System.out.println("GraphControl: getMonthCombo: now MM="+s);
 			}
+			monthCombo.setSelectedItem(s);
 			monthCombo.setName("monthCombo");
 		}
 		return monthCombo;
@@ -176,6 +177,7 @@ public class GraphControl extends JPanel implements ActionListener {
 			if(debug){
 				System.out.println("GraphControl: getDayCombo: now dd="+s);
 			}
+			dayCombo.setSelectedItem(s);
 		}
 		return dayCombo;
 	}

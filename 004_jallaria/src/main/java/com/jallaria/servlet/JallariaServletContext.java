@@ -88,7 +88,7 @@ public class JallariaServletContext implements MasContext
 
     public SessionFactory getHibernateSessionFactory()
     {
-        SessionFactory sessionFactory = new Configuration().configure().buildSessionFactory();
+        SessionFactory sessionFactory = new Configuration().configure(new File("hibernate.cfg.xml")).buildSessionFactory();
         return sessionFactory;
     }
 

@@ -9,6 +9,11 @@ public class PluginWebLinker {
 
 	private LinkedHashMap<String, JHomePlugin> plugins = new LinkedHashMap<String, JHomePlugin>();
 
+	/** a plugin links a page of its own by name (in its init) */
+	public void addWebLink(String name, JHomePlugin plugin) {
+		plugins.put(name, plugin);
+	}
+
 	public boolean hasWebLinks() {
 		return plugins.size() > 0;
 	}

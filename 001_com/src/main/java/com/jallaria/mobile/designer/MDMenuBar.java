@@ -108,7 +108,8 @@ public class MDMenuBar extends JMenuBar implements ActionListener {
                 // 해당 Servlet에 보내준다.
 
                 try {
-                    GateAgent agent = new GateAgent("192.168.1.53", 88);
+                    GateAgent agent = new GateAgent(System.getProperty("designer.publish.host", "192.168.1.53"),
+                            Integer.getInteger("designer.publish.port", 88));
                     agent.postTree("md", "md", menu_page);
                     JOptionPane.showMessageDialog(this, "서비스에 적용하였습니다.");
                 }catch (ConnectException con_ex) {

@@ -4,6 +4,7 @@ import com.jallaria.uservletgate.server.AgentLinkException;
 import com.jallaria.uservletgate.server.JallariaPhoneInfo;
 import com.jallaria.uservletgate.server.MobileGateServer;
 import com.jallaria.uservletgate.server.MpetClient;
+import com.jallaria.uservletgate.server.PageManager;
 import com.jallaria.uservletgate.server.ResponseUtil;
 import com.jallaria.uservletgate.server.ServerConfig;
 
@@ -156,6 +157,7 @@ public class Index {
 		if (debug) {
 		    System.out.println("page serial selection mode pid : " + page_serial);
 		}
+		page = new PageManager(MobileGateServer.getRootPage()).getMobilePage(page_serial);
 
 		if (page != null) {
 		    page.setRequestParameters(request);
@@ -210,8 +212,8 @@ public class Index {
 		}
 	    }
 	} else {
-
 	    System.out.println("Index: getting root menu page. page=" + page);
+	    page = MobileGateServer.getRootPage();
 	}
 
 	if (pi.isSKT()) {
@@ -236,6 +238,7 @@ public class Index {
 	    }
 	}
 
+	page.setPhoneInfo(pi);
 	String type = page.getContentType();
 	System.out.println("page type is " + type);
 	response.setContentType(type);

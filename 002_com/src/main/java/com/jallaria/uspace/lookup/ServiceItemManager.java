@@ -249,6 +249,7 @@ public ServiceMonitorEvent[] listAliveServiceInfo(){
     for(int i=0;i<aliveItems.size();i++){
         ServiceItem item=(ServiceItem)aliveItems.elementAt(i);
         list[i]=getServiceMonitorEvent(item);
+        list[i].setNoTimeoutMode(serviceItemBoxes.get(i).isNoTimeoutMode());
     }    
     
     return list;

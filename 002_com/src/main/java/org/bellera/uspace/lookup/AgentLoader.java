@@ -19,6 +19,7 @@ public class AgentLoader extends Thread {
     private boolean loaded = false;
 
     public AgentLoader() throws Exception {
+        lookup = discovery.getLookupService();
     }
 
     /**

@@ -138,11 +138,11 @@ public final class Server implements MonitorRefinerManager,
 		
 		try {
 			ctx=new InitialContext();
-			DBConnectionManager.getInstance();
+			DBConnectionPool[] pools=DBConnectionManager.getInstance().getDBConnectionPools();
+			JdbcLogger jdbcLogger = new JdbcLogger();
+			for(int i=0;i<pools.length;i++) pools[i].addConnectionPoolListener(jdbcLogger);
 			DBConnectionPool pool=DBConnectionManager.getDefaultConnectionPool();
 			if(pool!=null) {
-				JdbcLogger jdbcLogger = new JdbcLogger();
-				pool.addConnectionPoolListener(jdbcLogger);
 				ctx.rebind("java:comp/env/jdbc/ds", pool);
 			}
 		} catch(Exception e) {

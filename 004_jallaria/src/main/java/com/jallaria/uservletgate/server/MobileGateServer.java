@@ -40,6 +40,9 @@ public static Hashtable peers = new Hashtable();
 
 String forced_phone_hosting_id = null;
 
+// the page tree published by the designer (GateAgent.postTree), kept in tree.ser
+static MobilePage root = null;
+
 ServerConfig serverConfig = null;
 
 static {
@@ -110,6 +113,7 @@ public MobileGateServer (ServerConfig serverConfig, int port, boolean userpool)
 
 
 		MobileGateServer.stop = false;
+		loadTreeFromSer();
 		ss = new ServerSocket(port);
 		System.out.println("server on port " + port + " ready");		
 		while ( stop == false ) {
@@ -376,7 +380,9 @@ public static String getPassword(String service, String id) {
 		Enumeration en = peers.elements();
 		while ( en.hasMoreElements() ) {
 			Object obj = en.nextElement();
-			if ( obj != null ) {
+			if ( obj instanceof MpetClient ) {
+				out.write("peer: " + ((MpetClient) obj).getId() + "\r\n");
+			} else if ( obj != null ) {
 				Peer peer = (Peer) obj;
 				long timestamp = peer.getTimestamp();
 				if ( current < timestamp + gap ) {
@@ -392,7 +398,7 @@ public static String getPassword(String service, String id) {
 	public static String getOnlineIp(String id) {
 		String peerip = null;
 		Object obj = peers.get(id);
-		if ( obj != null ) {
+		if ( obj instanceof Peer ) {
 			Peer peer = (Peer) obj;
 			peerip = peer.getIP();
 		}
@@ -423,9 +429,10 @@ public static  boolean saveTreeToSer(byte[] ser)
 				if ( root != null ) {
 					File f = new File("tree.ser");
 					ObjectOutputStream fout = new ObjectOutputStream(new FileOutputStream(f));
-					
+					fout.writeObject(root);
 					fout.flush();
 					fout.close();
+					MobileGateServer.root = root;
 					ok = true;
 				}
 			} catch (Exception e) {
@@ -445,7 +452,7 @@ public static boolean saveTreeToSer()
 	if (f.exists()) {
 		try {
 			ObjectOutputStream fout = new ObjectOutputStream(new FileOutputStream(f));
-
+			fout.writeObject(root);
 			fout.flush();
 			fout.close();
 			ok = true;
@@ -457,6 +464,11 @@ public static boolean saveTreeToSer()
 	
 	return ok;
 
+}
+
+public static MobilePage getRootPage()
+{
+	return root;
 }
 
 public static boolean loadTreeFromSer()
@@ -472,7 +484,7 @@ public static boolean loadTreeFromSer()
 			Object obj = fin.readObject();
 			fin.close();
 			if ( obj != null && (obj instanceof MobilePage)) {
-				MobilePage root = (MobilePage) obj;
+				MobileGateServer.root = (MobilePage) obj;
 				ok = true;
 			}
 		} catch (Exception e) {
@@ -543,6 +555,7 @@ public static boolean loadTreeFromSer()
 			System.out.println(e);
 		}
 		MobileGateServer server = new MobileGateServer(conf, server_port);
+		if ( forced_phone_id != null ) server.setForcedPhoneHostingId(forced_phone_id);
 		server.start();
 	}
 	

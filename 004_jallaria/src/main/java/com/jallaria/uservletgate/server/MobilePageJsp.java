@@ -179,6 +179,7 @@ public class MobilePageJsp {
                 System.out.println("Web " + pi.getPhoneNumber());
             }
         }
+        page.setPhoneInfo(pi);
         //모바일 페이지의 종류 wml, html등 string값
         String type = page.getContentType();
 

@@ -141,6 +141,7 @@ public class WebHandler extends Thread {
 				accessIpController = servletEngineManager.getAccessIpController();
 				if (accessIpController != null) {
 					if (accessIpController.isDeniedIp(ip)) {
+						soc.close();
 						return;
 					}
 				}
@@ -313,6 +314,9 @@ public class WebHandler extends Thread {
                     return;
                 }
 			}
+			// a connection that goes on as an HTTP request: "1 time" line of the Log Manager's network graphs
+			net_event_log = new FileWriter("./log/" + netGraphFormat.format(new Date(start_time)) + ".net.event.log", true);
+			net_event_log.write("1 " + start_time + "\r\n");
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -722,6 +726,10 @@ public class WebHandler extends Thread {
 					MobilePageJsp masjsp = new MobilePageJsp(serverConfig, params, host, user_agent, out);
 					masjsp.process();
 					return;
+				} else if (mobileGateServer != null && servletPath.equals("/mobilegate/mobilegate.jsp")) {
+					// gateway: the page tree published by the designer, commands relayed to the logged-in agent
+					new com.jallaria.mobile.mas.Index(serverConfig, mobileGateServer, null, params, host, user_agent, out).process();
+					return;
 				} else if (servletPath.equals("/mas") || servletPath.equals("/mobilegate/mobilegate.jsp")) {
 					// page links: /mas?nid=N (tree pages) and /mobilegate/mobilegate.jsp?pid=N (MasPage menus)
 					if (params.getParameter("nid") == null && params.getParameter("pid") != null) {
@@ -1008,6 +1016,15 @@ public class WebHandler extends Thread {
 
 			long end_time = System.currentTimeMillis();
 
+			// its end: "0 time [phone number] telecom pathinfo"
+			try {
+				net_event_log = new FileWriter("./log/" + netGraphFormat.format(new Date(end_time)) + ".net.event.log", true);
+				net_event_log.write("0 " + end_time + (phoneInfo == null ? "" : " [" + phoneInfo.getPhoneNumber() + "] " + phoneInfo.getTelecom() + " " + oldPathinfo) + "\r\n");
+				net_event_log.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
 			if (web) {
 				if (out != null) {
 					try {
@@ -1193,7 +1210,10 @@ public class WebHandler extends Thread {
 			CacheItem cache_item = serverConfig.getCacheInfoManager().getCacheItem(servletPath);
 			long reload_time = serverConfig.getCacheReloadTime(servletPath);
 			cache_item.setAliveTimeDuration(reload_time);
-			TelecomCache telecomCache = new TelecomCache(phoneInfo.getTelecomId(), buf);
+			// the cache keeps the page: not the status line and headers (a hit is sent with its own)
+			String page = new String(buf, "ISO-8859-1");
+			int head_end = page.indexOf("\r\n\r\n");
+			TelecomCache telecomCache = new TelecomCache(phoneInfo.getTelecomId(), page.substring(head_end == -1 ? 0 : head_end + 4).getBytes("ISO-8859-1"));
 			cache_item.setTelecomCache(telecomCache);
 			cacheManager.put(servletPath, cache_item);
 			if (serverConfig != null) {

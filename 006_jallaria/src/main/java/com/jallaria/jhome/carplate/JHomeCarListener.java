@@ -28,7 +28,7 @@ public class JHomeCarListener implements CarPlateListener {
         MusicPlayer_ActionListener musicPlayerAction = frame.getMusicPlayer_ActionListener();
         Mp3ListPlayer player = musicPlayerAction.getMp3ListPlayer();
         try {
-            player.reserveFile(new File("/delme/하루_노래/박정현 - 07 - 이젠 그랬으면 좋겠네 (조용필) - 320k.mp3"));
+            player.reserveFile(new File(System.getProperty("jhome.car.music", "/delme/하루_노래/박정현 - 07 - 이젠 그랬으면 좋겠네 (조용필) - 320k.mp3")));
             player.playReservedFiles();
             System.out.println("music play ok");
         } catch (Exception ex) {

@@ -143,6 +143,9 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
             Logger.getLogger(JavaHomeFrame.class.getName()).log(Level.SEVERE, null, ex);
         }
         remoconPanel.setSensorBar(sensorBar, this);
+        lightSensorPanel.setSensorBar(sensorBar, this);
+        ledPanel.setSensorBar(sensorBar);
+        thermoPanel.setSensorBar(sensorBar);
         mp3_action = new MusicPlayer_ActionListener();
 
         WeatherCities_ArgTypeCombo wtts_combo = new WeatherCities_ArgTypeCombo();
@@ -633,11 +636,9 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
         }
     }
 
-    public void startSensorBar() {
-        if (isSensorBarStarted) {
-            return;
-        }
+    private String sensorBarPortName = null;
 
+    public void startSensorBar() {
         String portName = null;
 
         try {
@@ -649,9 +650,15 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
             return;
         }
 
+        // started already on this port (the settings restart it on another)
+        if (isSensorBarStarted && portName.equals(sensorBarPortName)) {
+            return;
+        }
+
         try {
             sensorBar.start(portName);
             isSensorBarStarted = true;
+            sensorBarPortName = portName;
         } catch (Exception ex) {
             Logger.getLogger(JavaHomeFrame.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(this,

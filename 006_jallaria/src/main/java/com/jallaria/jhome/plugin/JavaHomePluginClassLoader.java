@@ -26,7 +26,7 @@ public class JavaHomePluginClassLoader extends JallariaClassLoader {
         File list[] = dir.listFiles();
         for (int i = 0; i < list.length; i++) {
             File f = list[i];
-            if (f.isFile()) {
+            if (f.isFile() && f.getName().endsWith(".jar")) {
                 files.add(f);
             }
         }

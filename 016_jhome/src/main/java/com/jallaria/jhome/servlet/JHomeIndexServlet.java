@@ -2,7 +2,6 @@ package com.jallaria.jhome.servlet;
 
 import com.jallaria.web.Html;
 import com.jallaria.web.Html_JQ;
-import com.jallaria.web.SimpleLink;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,6 +26,7 @@ import org.bellera.loginservice.IdPassword;
 import org.bellera.remocon.Remocon;
 import org.bellera.sensorbar.SensorBar;
 import org.bellera.voicetext.VoiceTextListener;
+import org.cydalor.mobile.SimpleLink;
 
 public class JHomeIndexServlet extends HttpServlet {
     private JHomeContext context = null;
@@ -72,15 +72,15 @@ public class JHomeIndexServlet extends HttpServlet {
         String msg = req.getParameter("msg");
         String pw = req.getParameter("pw");
         System.out.println("cmd="+cmd+", msg="+msg);
-        if(ip.equals("127.0.0.1") || ip.equals("0:0:0:0:0:0:0:1") ) {
-            // local requests skip the password check
-        } else if(cmd!=null && cmd.startsWith("notify_phone")) {
+        if(cmd!=null && cmd.startsWith("notify_phone")) {
             context.doForPhoneState(ip, cmd, msg);
             ServletOutputStream out=res.getOutputStream();
             out.write("OK".getBytes());
             out.flush();
             out.close();
             return;
+        } else if(ip.equals("127.0.0.1") || ip.equals("0:0:0:0:0:0:0:1") ) {
+            // local requests skip the password check
         } else if(cmd!=null && cmd.equals("cmd_voice")) {
             // voice commands skip the password check
         } else {

@@ -1,7 +1,8 @@
 package com.jallaria.jhome.servlet;
 
 import com.jallaria.web.Html;
-import com.jallaria.web.SimpleLink;
+
+import org.cydalor.mobile.SimpleLink;
 
 public class LinkGroup {
     private String pw = null;
@@ -34,8 +35,8 @@ public class LinkGroup {
         m.addSimpleLink(new SimpleLink("LG 로봇 청소기 충전", "index.jsp?cmd=sweeper_charge&pw="+pw));
         m.addSimpleLink(new SimpleLink("LG 로봇 청소기 끄기", "index.jsp?cmd=sweeper_off&pw="+pw));
         m.addSimpleLink(new SimpleLink("DSLR 캐논 사진 찍기", "index.jsp?cmd=dslr&pw="+pw));
-        m.addSimpleLink(new SimpleLink("삼성 오디오 켜기", "index.jsp?cmd=sapwung_audio_on&pw="+pw));
-        m.addSimpleLink(new SimpleLink("삼성 오디오 끄기", "index.jsp?cmd=sapwung_audio_off&pw="+pw));
+        m.addSimpleLink(new SimpleLink("삼성 오디오 켜기", "index.jsp?cmd=samsung_audio_on&pw="+pw));
+        m.addSimpleLink(new SimpleLink("삼성 오디오 끄기", "index.jsp?cmd=samsung_audio_off&pw="+pw));
         m.addSimpleLink(new SimpleLink("DSLR사진 찍고 보기", "index.jsp?cmd=dslr_image&pw="+pw));
         m.addSimpleLink(new SimpleLink("템피아 공조기 전원", "index.jsp?cmd=tempia&pw="+pw));
         m.addSimpleLink(new SimpleLink("린나이 보일러 켜기", "index.jsp?cmd=rinnai_power_on&pw="+pw));

@@ -1,10 +1,6 @@
 package com.jallaria.jhome.servlet;
 
-import com.jallaria.web.Form;
-import com.jallaria.web.FormParameter;
-import com.jallaria.web.FormSubmit;
 import com.jallaria.web.Html;
-import com.jallaria.web.SimpleLink;
 
 import java.io.UnsupportedEncodingException;
 import java.util.logging.Level;
@@ -14,6 +10,10 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.bellera.ipsharer.IpSharer;
 import org.bellera.remocon.Remocon;
+import org.cydalor.mobile.Form;
+import org.cydalor.mobile.FormParameter;
+import org.cydalor.mobile.FormSubmit;
+import org.cydalor.mobile.SimpleLink;
 
 public class WebCommander {
 

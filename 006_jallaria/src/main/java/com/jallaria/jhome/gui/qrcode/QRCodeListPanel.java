@@ -30,7 +30,7 @@ public class QRCodeListPanel extends javax.swing.JPanel {
         QRCodeInfo info_kiturami_hot = new QRCodeInfo(
                 "귀뚜라미 보일러 목욕", "http://" + ip + ":9091/javahome/index.jsp?cmd=hotwater");
         QRCodeInfo info_lg_tv = new QRCodeInfo(
-                "LG TV 전원", "http://" + ip + ":9091/javahome/index.jsp?cmd=tv");
+                "LG TV 전원", "http://" + ip + ":9091/javahome/index.jsp?cmd=lgtv");
         QRCodeInfo info_light = new QRCodeInfo(
                 "전등 전원", "http://" + ip + ":9091/javahome/index.jsp?cmd=light");
         QRCodeInfo info_fan_on = new QRCodeInfo(

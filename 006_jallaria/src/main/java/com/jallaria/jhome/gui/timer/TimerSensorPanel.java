@@ -54,6 +54,9 @@ public class TimerSensorPanel extends JPanel implements WeekTimerCombo, SensorAc
 	private SensorBar sensorBar = null;
 
 	private AgentLoader agentLoader = null;	
+	// the job of each scheduled item, to delete it with the item
+	private Hashtable<SensorActionItem,JobDetail> jobs = new Hashtable<SensorActionItem,JobDetail>();
+	private static int jobCount = 0;
 	public TimerSensorPanel() {
 		initComponents();
 		// schedule setup
@@ -142,7 +145,7 @@ public class TimerSensorPanel extends JPanel implements WeekTimerCombo, SensorAc
 		Date d = weekTime.getDate();
 		long now = System.currentTimeMillis();
 		
-		String now_s = String.valueOf(now);
+		String now_s = String.valueOf(now) + "-" + (jobCount++);
 		Trigger t = null;
 		JobDetail info = new JobDetail(now_s, group, WeekTimeAllJob.class);
 		String key = now_s + "-" + group;
@@ -157,6 +160,7 @@ public class TimerSensorPanel extends JPanel implements WeekTimerCombo, SensorAc
 		info.getJobDataMap().put(key, sensorActionItem);
 		info.getJobDataMap().put("ssb", sensorBar);
 		info.getJobDataMap().put("loader", agentLoader);
+		jobs.put(sensorActionItem, info);
 		
 		if ( weekTime.isRepeatMode() ) { // CRON
 			String exp = "" + "" + weekTime.getSeconds() + " ";
@@ -257,6 +261,12 @@ public class TimerSensorPanel extends JPanel implements WeekTimerCombo, SensorAc
 		if ( weekTime != null ) {
 			WeekTimeActions weekTimeActions = timeActionsMap.get(weekTime);
 			weekTimeActions.removeSensorActionItem(sensorActionItem);
+			JobDetail job = jobs.remove(sensorActionItem);
+			try {
+				if ( job != null ) scheduler.deleteJob(job.getName(), job.getGroup());
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
 			if ( weekTimeActions.getActionCount() == 0 ) {
 				System.out.println("action size=0 for time=" + weekTime);
 			}

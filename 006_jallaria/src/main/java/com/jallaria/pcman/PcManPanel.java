@@ -1,0 +1,38 @@
+package com.jallaria.pcman;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.bellera.pcman.PcMan;
+
+/**
+ * The PC card: shows this PC's OS, addresses and gateway.
+ */
+public class PcManPanel extends JPanel {
+
+    private PcMan pcMan = new PcManAgent();
+    private JLabel info = new JLabel();
+    private JButton refresh = new JButton("PC정보얻기");
+
+    public PcManPanel() {
+        JPanel p = new JPanel(new GridLayout(0, 1));
+        p.add(refresh);
+        p.add(info);
+        add(p);
+        refresh.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                try {
+                    info.setText("<html>OS : " + pcMan.getOsName() + "<br>IP : " + pcMan.getLocalIp()
+                            + "<br>MAC : " + pcMan.getMacAddress() + "<br>Gateway : " + pcMan.getRouterIp() + "</html>");
+                } catch (Exception ex) {
+                    info.setText(ex.toString());
+                }
+            }
+        });
+    }
+}
