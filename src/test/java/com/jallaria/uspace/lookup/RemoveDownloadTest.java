@@ -55,6 +55,9 @@ public class RemoveDownloadTest {
         Files.write(new File("pubjar/tool.jar").toPath(), "tool".getBytes());
         provider.downloadJar("tool.jar");
         assertArrayEquals("tool".getBytes(), bytes("lib/tool.jar"));
+        // not a jar: the later tests' JSP compiles take lib/*.jar
+        new File("pubjar/tool.jar").delete();
+        new File("lib/tool.jar").delete();
 
         provider.removeServiceItem("", "", r.getSerialNumber());
         ServiceItemManager m = UspaceSocketHandler.getServiceItemManager();
