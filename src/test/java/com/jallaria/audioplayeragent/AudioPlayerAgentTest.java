@@ -50,7 +50,7 @@ public class AudioPlayerAgentTest {
             case "getMaxLines": return AudioSystem.NOT_SPECIFIED;
             case "getSourceLineInfo": case "getTargetLineInfo": return new Line.Info[0];
             }
-            return m.getReturnType() == boolean.class ? (Object) true : null;
+            return m.getReturnType() == boolean.class ? (Object) true : m.getReturnType() == long.class ? (Object) 0L : null;
         }
     }
 

@@ -1,5 +1,8 @@
 package com.jallaria.cron;
 
+import com.jallaria.ipsharer.Anygate;
+import com.jallaria.ipsharer.Iptime;
+
 import java.util.Iterator;
 import java.util.Set;
 import java.util.logging.Level;
@@ -45,6 +48,10 @@ public class BootMeCronJob implements Job{
         String s = name.toLowerCase();
         if(!s.equals("anygate") && !s.equals("iptime")){
             System.out.println("BootMeCronJob: ipSharer not found for name="+name);
+        } else if(s.equals("anygate")){
+            ips = new Anygate(ip, port);
+        } else {
+            ips = new Iptime(ip, port);
         }
 
         return ips;

@@ -154,6 +154,7 @@ public class CronManager {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd.HHmmss");
         String date = format.format(new Date(now));
         String name = bootTime.getMacAddress()+"_"+date+"_"+now;
+        t.setName(name);
         JobDetail info = new JobDetail(name, "DEFAULT", BootMeCronJob.class);
         JobDataMap map = new JobDataMap();
         map.put("info", networkBootTime);

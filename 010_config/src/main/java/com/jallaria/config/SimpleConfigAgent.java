@@ -99,6 +99,7 @@ public class SimpleConfigAgent implements ConfigService
             r = new BufferedReader(new FileReader(configFile));
         else
             r = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), charset));
+        p.clear();
         initProperties(r);
         r.close();
     }

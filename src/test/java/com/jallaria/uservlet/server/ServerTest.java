@@ -46,7 +46,7 @@ public class ServerTest {
 		File f = new File(dir, name);
 		f.getParentFile().mkdirs();
 		try (InputStream in = c.getClassLoader().getResourceAsStream(name)) {
-			Files.copy(in, f.toPath());
+			Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // target/run may be an earlier run's
 		}
 	}
 

@@ -2,15 +2,49 @@ package com.jallaria.javahome.service;
 
 import com.jallaria.javahome.protocol.UserInfo;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.security.auth.login.Configuration;
-
 import org.bellera.loginservice.LoginException;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
+import org.hibernate.cfg.Configuration;
 
+/** the JavaHome users (UserInfo) through Hibernate: ./hibernate.cfg.xml, one SessionFactory for all */
 public class HiberCenter {
-    private Configuration config;
+    private static Configuration config;
+    private static SessionFactory factory;
+
+    private static synchronized SessionFactory getSessionFactory(){
+        if(factory == null){
+            config = new Configuration().configure(new File("hibernate.cfg.xml"));
+            factory = config.buildSessionFactory();
+        }
+        return factory;
+    }
+
+    /** saves, updates or deletes the user in one transaction */
+    private void write(UserInfo u, boolean delete){
+        Session s = getSessionFactory().openSession();
+        try{
+            Transaction tx = s.beginTransaction();
+            if(delete) s.delete(u); else s.saveOrUpdate(u);
+            tx.commit();
+        }finally{
+            s.close();
+        }
+    }
+
+    private UserInfo find(String property, String value){
+        Session s = getSessionFactory().openSession();
+        try{
+            return (UserInfo)s.createQuery("from UserInfo where "+property+" = :v").setParameter("v", value).setMaxResults(1).uniqueResult();
+        }finally{
+            s.close();
+        }
+    }
 
 
     public static void main(String[] args){
@@ -29,11 +63,11 @@ public class HiberCenter {
     }
 
     public void insertUser(UserInfo userInfo){
-        
+        write(userInfo, false);
     }
 
     public boolean hasUser(String id){
-        return true;
+        return getUserInfo(id) != null;
     }
 
     public boolean hasUser(UserInfo u){
@@ -47,7 +81,9 @@ public class HiberCenter {
     }
 
     public void updateLastClientIp(String id, String ip){
-        
+        UserInfo u = getUserInfo(id);
+        u.setLastClientIp(ip);
+        write(u, false);
     }
 
     private String getDatetimeString(long ms){
@@ -63,15 +99,22 @@ public class HiberCenter {
     }
 
     public void updateLastLoginDatetime(String id){
-        
+        UserInfo u = getUserInfo(id);
+        long now = System.currentTimeMillis();
+        u.setLastLoginDatetime(getDatetimeString(now));
+        u.setLastLoginMs(String.valueOf(now));
+        write(u, false);
     }
 
     public void deleteUser(String id){
-        
+        UserInfo u = getUserInfo(id);
+        if(u != null) write(u, true);
     }
 
     public void changePassword(String id, String password){
-        
+        UserInfo u = getUserInfo(id);
+        u.setPassword(password);
+        write(u, false);
     }
 
     /**
@@ -80,15 +123,20 @@ public class HiberCenter {
      * @return null if the phone number is not registered
      */
     public UserInfo getUserInfoByHandPhoneNumber(String pn){
-        return null;
+        return find("handPhone", pn);
     }
 
     public UserInfo getUserInfo(String id){
-        return null;
+        return find("id", id);
     }
 
     public void updateMode(UserInfo info, String mode) throws LoginException {
-
+        UserInfo u = getUserInfo(info.getId());
+        if(u == null || !u.isSamePassword(info.getPassword())){
+            throw new LoginException("login failed: id="+info.getId());
+        }
+        u.setMode(mode);
+        write(u, false);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.jallaria.uspace.login;
 
+import com.jallaria.uspace.lookup.FileLoginManager;
+
 import java.io.IOException;
 
 import org.bellera.uspace.login.LoginResult;
@@ -15,7 +17,7 @@ public class LoginServiceImpl implements LoginService {
 	}
 
 	public LoginResult login(String id, String password) throws IOException {
-		return new LoginResult(id, true);
+		return new LoginResult(id, new FileLoginManager().isLoginOk(id, password));
 	}
 
 	public LoginResult logout(String id, String password) throws IOException {

@@ -34,6 +34,8 @@ public class SocketHandler implements ServiceSocketHandler {
 		LoginResult result = null;
 		if(cmd.equals("login")) {
 			result = service.login(id, password);
+		} else if(cmd.equals("logout")) {
+			result = service.logout(id, password);
 		} else {
 			result = new LoginResult(id, false);
 		}

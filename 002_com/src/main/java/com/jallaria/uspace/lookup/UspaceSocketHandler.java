@@ -816,6 +816,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
             }
 
             File gate = new File("./wincgate/76/" + keyword + ".wincgate");
+            gate.getParentFile().mkdirs();
             if (command.equals("applyData")) {
                 UshopInfo ushopInfo = new UshopInfo(keyword);
                 if (!gate.exists()) {
@@ -910,6 +911,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
         }
 
         File gate = new File("./wincgate/76/" + keyword + ".wincgate");
+        gate.getParentFile().mkdirs();
         if (!gate.exists()) {
             out.writeInt(0);
             out.flush();

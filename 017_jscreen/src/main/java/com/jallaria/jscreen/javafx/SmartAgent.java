@@ -26,7 +26,7 @@ public class SmartAgent {
 
     public TextToSpeech getTextToSpeech() throws Exception {
         if (textToSpeech == null) {
-            textToSpeech = getLookupService().lookup(TextToSpeech.class);
+            textToSpeech = (TextToSpeech) getLookupService().lookup(TextToSpeech.class.getName());
         }
 
         return textToSpeech;
@@ -34,21 +34,21 @@ public class SmartAgent {
 
     public WeatherTts getWeatherTts() throws Exception {
         if (weatherTts == null) {
-            weatherTts = getLookupService().lookup(WeatherTts.class);
+            weatherTts = (WeatherTts) getLookupService().lookup(WeatherTts.class.getName());
         }
         return weatherTts;
     }
 
     public EyeFiService getEyeFiService() throws Exception {
         if (eyeFiService == null) {
-            eyeFiService = getLookupService().lookup(EyeFiService.class);
+            eyeFiService = (EyeFiService) getLookupService().lookup(EyeFiService.class.getName());
         }
         return eyeFiService;
     }
 
     public SensorBar getSensorBar() throws Exception {
         if (sensorBar == null) {
-            sensorBar = getLookupService().lookup(SensorBar.class);
+            sensorBar = (SensorBar) getLookupService().lookup(SensorBar.class.getName());
         }
         return sensorBar;
     }
