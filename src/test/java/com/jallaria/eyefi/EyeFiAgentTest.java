@@ -34,6 +34,7 @@ public class EyeFiAgentTest {
         EyeFiService eyeFi = (EyeFiService) new UspaceDiscovery().getLookupService().lookup(EyeFiService.class.getName());
         File today = new File(folder, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         today.mkdirs();
+        new File(today, "new.jpg").delete(); // an earlier run's, in a reused working folder
         Files.write(new File(today, "old.jpg").toPath(), new byte[] { 1 });
         final BlockingQueue<FileFoundEvent> found = new LinkedBlockingQueue<FileFoundEvent>();
         eyeFi.addFileFoundListener(found::add);

@@ -23,6 +23,15 @@ import org.junit.Test;
 
 public class RemoteDslrAgentTest {
 
+    /** the Eye-Fi agent's finder is between checks: it has noted the files already there */
+    static boolean eyeFiWatching() {
+        for (StackTraceElement[] s : Thread.getAllStackTraces().values())
+            if (s.length > 2 && s[0].getMethodName().startsWith("sleep") && java.util.Arrays.stream(s).anyMatch(
+                    e -> e.getClassName().equals(EyeFiAgent.class.getName()) && e.getMethodName().equals("run")))
+                return true;
+        return false;
+    }
+
     @Test(timeout = 60000)
     public void releaseSendsCanonReleaseAndReturnsThePhotoTheEyeFiAgentFinds() throws Exception {
         UspaceTestServer.start(18850);
@@ -30,6 +39,7 @@ public class RemoteDslrAgentTest {
         System.setProperty("lookupport", "18850");
         final File today = new File("eye-fi", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getAbsoluteFile();
         today.mkdirs();
+        new File(today, "IMG_0001.JPG").delete(); // an earlier run's, in a reused working folder
         System.setProperty("eyefi.folder", today.getParent());
         AgentJar.make(EyeFiAgent.class, "com/jallaria/eyefi");
         EyeFiAgentProvider.main(new String[0]);
@@ -49,7 +59,7 @@ public class RemoteDslrAgentTest {
         final byte[] photo = { 1, 2, 3, 4 };
         Thread camera = new Thread(() -> { // the camera saves the photo a while after the shutter
             try {
-                while (sent.isEmpty())
+                while (sent.isEmpty() || !eyeFiWatching()) // the agent looks the Eye-Fi service up after the shutter
                     Thread.sleep(50);
                 Thread.sleep(1000);
                 Files.write(new File(today, "IMG_0001.JPG").toPath(), photo);

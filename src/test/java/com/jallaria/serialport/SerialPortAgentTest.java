@@ -41,6 +41,7 @@ public class SerialPortAgentTest {
 
 	@Test(timeout = 30000)
 	public void savedPortOpensAndTestPanelTalks() throws Exception {
+		byte[] shipped = java.nio.file.Files.readAllBytes(new File("serialport.conf").toPath()); // the later tests' port
 		new File("serialport.conf").delete();
 		SensorBarDevice bar = new SensorBarDevice("COM7");
 		try {
@@ -81,6 +82,7 @@ public class SerialPortAgentTest {
 			assertTrue(SensorBarDevice.waitUntil(() -> ta.getText().contains("$4:0=FFF"), 3000));
 		} finally {
 			bar.close();
+			java.nio.file.Files.write(new File("serialport.conf").toPath(), shipped);
 		}
 	}
 }

@@ -6,46 +6,46 @@ package org.bellera.weathertts;
 public interface WeatherTts {
 
 	/**
-	 * 날짜 문자열로부터 날씨를 읽어준다.
+	 * 도시의 오늘 날씨를 읽어준다.
 	 *
-	 * @param date 날짜 문자열
+	 * @param city 도시명
 	 * @throws Exception 발생하는 Exception
 	 */
-	public void speakWeather(final String date) throws Exception;
+	public void speakWeather(final String city) throws Exception;
 
 	/**
-	 * 주어진 문자열을 읽을 준비를 한다.
+	 * 도시의 날씨를 읽을 준비를 한다 (음성을 미리 만든다).
 	 *
-	 * @param bytesOfVoice 읽을 데이터
+	 * @param city 도시명
 	 * @throws Exception 발생하는 Exception
 	 */
-	public void prepareSpeakWeather(final String bytesOfVoice) throws Exception;
+	public void prepareSpeakWeather(final String city) throws Exception;
 
 	/**
-	 * 날짜 문자열로부터 날씨를 읽어준다.
+	 * 도시의 오늘 날씨를 읽어준다.
 	 *
-	 * @param date 날짜 문자열
-	 * @param today 오늘이면 true, 아니면 false
+	 * @param city 도시명
+	 * @param wait 다 읽을 때까지 기다리면 true
 	 * @throws Exception 발생하는 Exception
 	 */
-	public void speakWeather(final String date, final boolean today) throws Exception;
+	public void speakWeather(final String city, final boolean wait) throws Exception;
 
 	/**
-	 * 주어진 문자열을 읽을 준비를 한다.
+	 * 도시의 날씨를 읽을 준비를 한다 (음성을 미리 만든다).
 	 *
-	 * @param bytesOfVoice 읽을 데이터
+	 * @param city 도시명
 	 * @param priority 우선순위
 	 * @throws Exception 발생하는 Exception
 	 */
-	public void prepareSpeakWeather(final String bytesOfVoice, final int priority) throws Exception;
+	public void prepareSpeakWeather(final String city, final int priority) throws Exception;
 
 	/**
-	 * 날짜 문자열에 대해 발음 데이터를 구한다.
+	 * 도시의 오늘 날씨의 발음 데이터를 구한다.
 	 *
-	 * @param date 날짜 문자열
+	 * @param city 도시명
 	 * @return 발음 데이터
 	 * @throws Exception 발생하는 Exception
 	 */
-	public byte[] getBytesForWeater(final String date) throws Exception;
+	public byte[] getBytesForWeater(final String city) throws Exception;
 
 }

@@ -43,8 +43,13 @@ public class JavaHomeServiceTest {
         File conf = new File("server.conf");
         List<String> lines = Files.readAllLines(conf.toPath());
         lines.removeIf(s -> s.startsWith("index.mapping"));
+        byte[] shipped = Files.readAllBytes(conf.toPath()); // put back after: the later tests' servers read it
         Files.write(conf.toPath(), lines);
-        UspaceTestServer.start(19310);
+        try {
+            UspaceTestServer.start(19310);
+        } finally {
+            Files.write(conf.toPath(), shipped);
+        }
         System.setProperty("javahome.host", "127.0.0.1");
         System.setProperty("javahome.port", "19310");
         String id = "jh" + System.currentTimeMillis();

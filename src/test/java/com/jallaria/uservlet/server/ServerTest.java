@@ -154,9 +154,14 @@ public class ServerTest {
 	public void runsScheduledTaskAndPicksUpDynamicConfig() throws Exception {
 		while (!new File("schedule.ran").exists()) Thread.sleep(200);
 		Thread.sleep(1000);
+		byte[] shipped = Files.readAllBytes(new File("dynamic.conf").toPath()); // the later tests' servers read it
 		write("dynamic.conf", "index.mapping=/sub/start.html\n");
-		String page;
-		while (!(page = get("/", FIREFOX)).startsWith("HTTP/1.0 302")) Thread.sleep(200);
-		assertTrue(page, page.contains("Location: http://127.0.0.1/sub/start.html"));
+		try {
+			String page;
+			while (!(page = get("/", FIREFOX)).startsWith("HTTP/1.0 302")) Thread.sleep(200);
+			assertTrue(page, page.contains("Location: http://127.0.0.1/sub/start.html"));
+		} finally {
+			Files.write(new File("dynamic.conf").toPath(), shipped);
+		}
 	}
 }

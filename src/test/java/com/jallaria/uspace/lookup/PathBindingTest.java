@@ -41,8 +41,13 @@ public class PathBindingTest {
                 lines.add(s);
         lines.add("path.binding=/u/a.jsp " + Counted.class.getName());
         lines.add("path.binding=/u/b.jsp " + Counted.class.getName());
+        byte[] shipped = Files.readAllBytes(conf.toPath()); // put back after: the later tests' servers read it
         Files.write(conf.toPath(), lines);
-        UspaceTestServer.start(19340); // returns when the uspace handler (which binds them) is up
+        try {
+            UspaceTestServer.start(19340); // returns when the uspace handler (which binds them) is up
+        } finally {
+            Files.write(conf.toPath(), shipped);
+        }
         assertEquals(2, Counted.made.get());
         for (String path : new String[] {"/u/a.jsp", "/u/b.jsp"})
             assertEquals("bound", new String(new URL("http://127.0.0.1:19340" + path).openStream().readAllBytes()));

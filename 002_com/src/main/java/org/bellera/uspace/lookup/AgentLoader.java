@@ -55,6 +55,9 @@ public class AgentLoader extends Thread {
             // found
                 return obj;
             }
+            if (loaded) {
+                return null;
+            }
             try {
               wait();
             } catch(InterruptedException ex) {

@@ -19,6 +19,7 @@ import com.jallaria.jhome.phoneupdown.PhoneStateSensorAgent;
 import com.jallaria.jhome.plugin.PluginManager;
 import com.jallaria.jhome.server.JHomeServer;
 import com.jallaria.jhome.servlet.JHomeIndexServlet;
+import com.jallaria.jscreen.javafx.JavaFxJscreen;
 import com.jallaria.kinect.handgestures.GestureDetect;
 import com.jallaria.logingui.LoginPanel;
 import com.jallaria.pcman.PcManAgent;
@@ -124,9 +125,9 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
         initLog4j();
         thermoPanel.setVisible(false);
 
-        final Class[] types = {PcMan.class, 
-            AudioPlayerService.class, WeatherTts.class, EyeFiService.class, 
-            RemoteDslr.class, TtsCanvas.class, WeatherForecastService.class};
+        final String[] types = {PcMan.class.getName(), 
+            AudioPlayerService.class.getName(), WeatherTts.class.getName(), EyeFiService.class.getName(), 
+            RemoteDslr.class.getName(), TtsCanvas.class.getName(), WeatherForecastService.class.getName()};
 
         try {
             System.out.println("1");
@@ -139,6 +140,8 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
             agentLoader.setAgent(SensorBar.class.getName(), sensorBar);
             agentLoader.setAgent(PcMan.class.getName(), new PcManAgent());
             agentLoader.setAgent(AudioPlayerService.class.getName(), new AudioPlayerAgent());
+            agentLoader.loadAgent(types);
+            agentLoader.start();
         } catch (Exception ex) {
             Logger.getLogger(JavaHomeFrame.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -199,6 +202,11 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
         voiceSensorPanel2.addCydalorActionListener_ArgTypeCombo(wtts_pair);
         voiceSensorPanel2.addCydalorActionListener_ArgTypeCombo(mp3_pair);
 
+        wakePanel1.addCydalorActionListener_ArgTypeCombo(remocon_pair);
+        wakePanel1.addCydalorActionListener_ArgTypeCombo(wtts_pair);
+        wakePanel1.addCydalorActionListener_ArgTypeCombo(mp3_pair);
+        wakeSleepAgent.addWakeSleepListener(wakePanel1);
+
         phoneStateSensorAgent.addPhoneStateSensorListener(phoneSensorPanel2);
 
 
@@ -253,7 +261,7 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
             eyeFiService = (EyeFiService) getAgentLoader().getAgent(EyeFiService.class.getName());
             System.out.println("eye-fi lookup 2");
             eyeFiService.setCheckIntervalMillisec(1000);
-            eyeFiService.setDataFolder(new File("/data/eye-fi"));
+            eyeFiService.setDataFolder(new File(System.getProperty("eyefi.folder", "/data/eye-fi")));
             JHomeEyefiListener eyefiListener = new JHomeEyefiListener(this);
             eyeFiService.addFileFoundListener(eyefiListener);
             eyeFiService.startFindingService();
@@ -434,6 +442,11 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
         // card -> main
         CardLayout main_cards = (CardLayout) getContentPane().getLayout();
         main_cards.show(getContentPane(), "cards");
+
+        // logged in again: the web server, timers and sensor bar run already
+        if (server != null) {
+            return;
+        }
 
         // configPanel 내부 수정
         javaHomeConfigPanel.setJavaHomeFrame(this);
@@ -675,7 +688,16 @@ public class JavaHomeFrame extends javax.swing.JFrame implements JHomeContext, P
         java.awt.EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                new JavaHomeFrame().setVisible(true);
+                final JavaHomeFrame frame = new JavaHomeFrame();
+                frame.setVisible(true);
+                if (Boolean.getBoolean("jhome.smartscreen")) {
+                    new Thread() {
+                        public void run() {
+                            JavaFxJscreen.startProgram();
+                            frame.setSmartScreen(JavaFxJscreen.getInstance_wait());
+                        }
+                    }.start();
+                }
             }
         });
     }

@@ -34,6 +34,7 @@ public class PhotoServlet extends HttpServlet {
     public void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
         String ip = req.getRemoteAddr();
         String pw = req.getParameter("pw");
+        IdPassword idPassword = frame.getIdPassword(); // the current login (HandPhonePanel sets its password)
         boolean local = ip.equals("127.0.0.1") || ip.equals("0:0:0:0:0:0:0:1");
         ServletOutputStream out = res.getOutputStream();
         if (!local && idPassword.hasPassword() && !idPassword.getPassword().equals(pw)) {

@@ -71,6 +71,7 @@ public class JHomeIndexServlet extends HttpServlet {
         String cmd = req.getParameter("cmd");
         String msg = req.getParameter("msg");
         String pw = req.getParameter("pw");
+        IdPassword idPassword = context.getIdPassword(); // the current login (HandPhonePanel sets its password)
         System.out.println("cmd="+cmd+", msg="+msg);
         if(cmd!=null && cmd.startsWith("notify_phone")) {
             context.doForPhoneState(ip, cmd, msg);

@@ -110,6 +110,7 @@ public class SmartScreenTimer implements Serializable, Runnable {
         while (!isStop) {
             v.clear();
             loadMediaList(mediaFolder, v);
+            v.addAll(files);
 
 
             File[] list = v.toArray(new File[0]);
@@ -123,12 +124,12 @@ public class SmartScreenTimer implements Serializable, Runnable {
                     // a newly created image is shown once before the next regular file
                     if (newCreatedImageFile != null) {
                         mediaViewer.showMedia(newCreatedImageFile);
+                        newCreatedImageFile = null;
                         try {
                             Thread.sleep(intervalMs);
                         } catch (InterruptedException ex) {
                             Logger.getLogger(SmartScreenTimer.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                        newCreatedImageFile = null;
                     }
 
                     mediaViewer.showMedia(file);

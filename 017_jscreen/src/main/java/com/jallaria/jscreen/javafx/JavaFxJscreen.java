@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.scene.Scene;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -112,6 +113,7 @@ public class JavaFxJscreen extends Application implements SmartScreen, MediaView
         root = new StackPane();
 
         root.getChildren().add(webView);
+        root.getChildren().add(imageView);
 
         primaryStage.setScene(new Scene(root, 900, 500));
 
@@ -119,7 +121,7 @@ public class JavaFxJscreen extends Application implements SmartScreen, MediaView
 
         primaryStage.show();
 
-        setMediaFolder("/delme/media");
+        setMediaFolder(System.getProperty("jscreen.media", "/delme/media"));
 
         Thread t = new Thread(timer);
         System.out.println("thread pre start " + this);
@@ -235,8 +237,12 @@ public class JavaFxJscreen extends Application implements SmartScreen, MediaView
 
     @Override
     public void showMedia(File file) {
-        Image image = new Image(file.toURI().toString());
-        imageView.setImage(image);
+        final Image image = new Image(file.toURI().toString());
+        Platform.runLater(new Runnable() {
+            public void run() {
+                imageView.setImage(image);
+            }
+        });
     }
 
     @Override

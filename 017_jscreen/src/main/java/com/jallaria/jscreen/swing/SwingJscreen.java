@@ -223,7 +223,7 @@ public class SwingJscreen extends JPanel implements SmartScreen , MediaViewer {
     }
 
     public void addMediaFileAtNow(File path) {
-        System.out.println("--- SwingJscreen : addMediaFileAtNow : error");
+        core.setNewImage(path);
     }
 
     public void removeAllMouseListeners() {
