@@ -484,6 +484,8 @@ public class JavaHomeFrameTest {
         CarPlateServer server = new CarPlateServer();
         server.addCarPlateListener(new JHomeCarListener(frame, remocon));
         server.startReceivingCarPlate();
+        while (field(server, "dsoc") == null) // its thread opens the port: a plate sent before that is lost
+            Thread.sleep(20);
         List<String> music = new CopyOnWriteArrayList<String>();
         Mp3ListPlayer player = frame.getMusicPlayer_ActionListener().getMp3ListPlayer();
         player.addMp3PlayerListener(new Mp3PlayerListener() {

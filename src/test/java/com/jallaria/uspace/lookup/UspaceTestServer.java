@@ -40,6 +40,18 @@ public class UspaceTestServer {
         new File("service_items.ser").delete();
     }
 
+    /**
+     * a dialog's show() is waiting in its modal loop: a dialog disposed after it shows but before its show()
+     * enters that loop leaves show() waiting for good (and the uspace handler's init with it)
+     */
+    static boolean inModalLoop() {
+        for (StackTraceElement[] s : Thread.getAllStackTraces().values())
+            for (int i = 0; i + 1 < s.length; i++)
+                if (s[i].getClassName().equals("java.awt.WaitDispatchSupport") && s[i + 1].getClassName().equals("java.awt.Dialog"))
+                    return true;
+        return false;
+    }
+
     /** the uspace handler's init() shows message dialogs: dismiss them */
     public static void closeMessageDialogs() {
         Thread t = new Thread() {
@@ -48,7 +60,7 @@ public class UspaceTestServer {
                     for (final Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()
                                 && ((JDialog) w).getContentPane().getComponentCount() > 0
-                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane && inModalLoop())
                             EventQueue.invokeLater(new Runnable() { public void run() { w.dispose(); } });
                     }
                     try { Thread.sleep(100); } catch (InterruptedException e) { return; }
