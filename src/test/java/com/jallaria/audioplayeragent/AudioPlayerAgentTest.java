@@ -8,19 +8,12 @@ import com.jallaria.uspace.lookup.UspaceTestServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Line;
-import javax.sound.sampled.Mixer;
-import javax.sound.sampled.SourceDataLine;
-import javax.sound.sampled.spi.MixerProvider;
 
 import org.bellera.audioplayer.AudioPlayerService;
 import org.bellera.uspace.lookup.AgentJar;
@@ -29,31 +22,6 @@ import org.junit.Test;
 
 public class AudioPlayerAgentTest {
 
-    /** The tests' sound output (META-INF/services): a mixer whose line keeps the frames played on it. */
-    public static class Speaker extends MixerProvider implements InvocationHandler {
-        static final ByteArrayOutputStream played = new ByteArrayOutputStream();
-        static final Mixer.Info INFO = new Mixer.Info("test speaker", "test", "keeps the frames played", "1") {};
-
-        public Mixer.Info[] getMixerInfo() {
-            return new Mixer.Info[] { INFO };
-        }
-
-        public Mixer getMixer(Mixer.Info info) {
-            return (Mixer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Mixer.class, SourceDataLine.class }, this);
-        }
-
-        public Object invoke(Object line, Method m, Object[] a) {
-            switch (m.getName()) {
-            case "write": played.write((byte[]) a[0], (Integer) a[1], (Integer) a[2]); return a[2];
-            case "getLine": return line;
-            case "getMixerInfo": return INFO;
-            case "getMaxLines": return AudioSystem.NOT_SPECIFIED;
-            case "getSourceLineInfo": case "getTargetLineInfo": return new Line.Info[0];
-            }
-            return m.getReturnType() == boolean.class ? (Object) true : m.getReturnType() == long.class ? (Object) 0L : null;
-        }
-    }
-
     @Test(timeout = 60000)
     public void lookedUpPlayerPlaysWavFileAndBytesOnceOrTwice() throws Exception {
         UspaceTestServer.start(18810);
@@ -61,6 +29,9 @@ public class AudioPlayerAgentTest {
         System.setProperty("lookupport", "18810");
         AgentJar.make(AudioPlayerAgent.class, "com/jallaria/audioplayeragent");
         AudioPlayerAgentProvider.main(new String[0]);
+        File played = new File("played.pcm");
+        played.delete();
+        System.setProperty("sound.out", played.getPath()); // the sound card stand-in of stubs/soundcard
 
         AudioPlayerService player = (AudioPlayerService) new UspaceDiscovery().getLookupService()
                 .lookup(AudioPlayerService.class.getName());
@@ -72,12 +43,12 @@ public class AudioPlayerAgentTest {
                 AudioFileFormat.Type.WAVE, wav);
 
         player.playWav(wav);
-        assertArrayEquals(frames, Speaker.played.toByteArray());
-        Speaker.played.reset();
+        assertArrayEquals(frames, Files.readAllBytes(played.toPath()));
+        played.delete();
         player.playWav(Files.readAllBytes(wav.toPath()), true);
         ByteArrayOutputStream twice = new ByteArrayOutputStream();
         twice.write(frames);
         twice.write(frames);
-        assertArrayEquals(twice.toByteArray(), Speaker.played.toByteArray());
+        assertArrayEquals(twice.toByteArray(), Files.readAllBytes(played.toPath()));
     }
 }

@@ -2,20 +2,25 @@ package com.jallaria.weatherttsagent;
 
 import static org.junit.Assert.*;
 
+import com.jallaria.hcitts.HciTextToWaveWrapper;
 import com.jallaria.jhome.action_combo.WeatherCities_ArgTypeCombo;
 import com.jallaria.jhome.action_combo.WeatherTts_ActionListener;
 import com.jallaria.jhome.gui.tts.TtsCanvasControlPanel;
 import com.jallaria.nalsi.agent.NalsiAgent;
 import com.jallaria.nalsiprovider.NalsiAgentProvider;
+import com.jallaria.ttsagent.TextToSpeechAgent;
+import com.jallaria.ttsagentprovider.TextToSpeechAgentProvider;
 import com.jallaria.ttscanvasagent.TtsCanvasAgent;
 import com.jallaria.ttscanvasagentprovider.TtsCanvasAgentProvider;
 import com.jallaria.uspace.lookup.UspaceTestServer;
 import com.jallaria.weatherttsagentprovider.WeatherTtsAgentProvider;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -25,6 +30,7 @@ import javax.swing.JTextField;
 
 import org.bellera.event.CydalorActionEvent;
 import org.bellera.event.SensorActionItem;
+import org.bellera.tts.TextToSpeech;
 import org.bellera.ttscanvas.TtsCanvas;
 import org.bellera.uspace.lookup.AgentJar;
 import org.bellera.uspace.lookup.AgentLoader;
@@ -43,9 +49,11 @@ public class WeatherTtsAgentTest {
         return f.get(o);
     }
 
-    /** the bytes played so far on the tests' sound output */
-    static int played() throws Exception {
-        return ((ByteArrayOutputStream) field(null, Class.forName("com.jallaria.audioplayeragent.AudioPlayerAgentTest$Speaker"), "played")).size();
+    /** what was played so far on the sound card stand-in (stubs/soundcard) */
+    static final File played = new File("weather-played.pcm");
+
+    static int played() {
+        return (int) played.length();
     }
 
     @Test(timeout = 90000)
@@ -66,18 +74,22 @@ public class WeatherTtsAgentTest {
         });
         pages.start();
         System.setProperty("nalsi.weather.host", "127.0.0.1:19401");
+        played.delete();
+        System.setProperty("sound.out", played.getPath());
         try {
             UspaceTestServer.start(19400);
             AgentJar.make(NalsiAgent.class, "com/jallaria/nalsi/agent", "com/jallaria/httpagent");
             AgentJar.make(WeatherTtsAgent.class, "com/jallaria/weatherttsagent", "com/jallaria/ttsagent");
             AgentJar.make(TtsCanvasAgent.class, "com/jallaria/ttscanvasagent", "com/jallaria/ttsagent");
+            AgentJar.make(TextToSpeechAgent.class, "com/jallaria/ttsagent");
             NalsiAgentProvider.main(new String[0]);
             WeatherTtsAgentProvider.main(new String[0]);
             TtsCanvasAgentProvider.main(new String[0]);
+            TextToSpeechAgentProvider.main(new String[0]);
 
             // as JavaHomeFrame does: the loader looks the agents up, the weather action gets its agent from it
             AgentLoader loader = new AgentLoader();
-            loader.loadAgent(new String[] { WeatherTts.class.getName(), TtsCanvas.class.getName() });
+            loader.loadAgent(new String[] { WeatherTts.class.getName(), TtsCanvas.class.getName(), TextToSpeech.class.getName() });
             loader.start();
             WeatherTts_ActionListener action = new WeatherTts_ActionListener(loader, new WeatherCities_ArgTypeCombo());
             SensorActionItem item = new SensorActionItem(WeatherTts_ActionListener.name, new WeatherCity("서울"));
@@ -87,6 +99,12 @@ public class WeatherTtsAgentTest {
             int frames = AudioSystem.getAudioInputStream(new ByteArrayInputStream(voice)).readAllBytes().length;
             assertTrue(frames > 1000);
             assertEquals(frames, played() - before);
+
+            // the text-to-speech agent plays the voice of its text
+            before = played();
+            ((TextToSpeech) loader.getAgent(TextToSpeech.class.getName())).speak("안녕하세요");
+            byte[] hello = AudioSystem.getAudioInputStream(new ByteArrayInputStream(new HciTextToWaveWrapper().getWaveBytes("안녕하세요"))).readAllBytes();
+            assertArrayEquals(hello, Arrays.copyOfRange(Files.readAllBytes(played.toPath()), before, played()));
 
             // the canvas card: the text is written on the canvas and spoken
             TtsCanvasControlPanel card = new TtsCanvasControlPanel();

@@ -11,10 +11,12 @@ import com.jallaria.jhome.action_combo.MusicFile;
 import com.jallaria.jhome.carplate.JHomeCarListener;
 import com.jallaria.jhome.gui.job.SensorActionComboManagerPanel;
 import com.jallaria.jhome.gui.qrcode.QRCodeInfo;
+import com.jallaria.jhome.gui.qrcode.QRCodeListPanel;
 import com.jallaria.jhome.gui.qrcode.QRCodePrintable;
 import com.jallaria.jhome.gui.remocon.MyRemoconsActionTestPanel;
 import com.jallaria.jhome.gui.remocon.RemoconConfigPanel;
 import com.jallaria.jhome.gui.timer.TimerSensorPanel;
+import com.jallaria.jhome.gui.tts.TtsCanvasControlPanel;
 import com.jallaria.jhome.plugin.PluginSubArg;
 import com.jallaria.jhome.servlet.JHomeIndexServlet;
 import com.jallaria.qrcode.QRCodePanel;
@@ -60,6 +62,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuBar;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
@@ -113,6 +116,8 @@ public class JavaHomeFrameTest {
     public static void start() throws Exception {
         UspaceTestServer.local(); // the web server reads run/server.conf: a uspace center with its security manager
         System.setProperty("lookupport", "19001");
+        played.delete();
+        System.setProperty("sound.out", played.getPath());
         UspaceTestServer.closeMessageDialogs();
         String entry = TestPlugin.class.getName().replace('.', '/') + ".class";
         JarOutputStream jar = new JarOutputStream(new FileOutputStream("plugin/test-plugin.jar"));
@@ -167,6 +172,19 @@ public class JavaHomeFrameTest {
     static void click(AbstractButton b) throws Exception {
         EventQueue.invokeLater(() -> b.doClick());
         EventQueue.invokeAndWait(() -> { });
+    }
+
+    /** opens a card through its item in the frame's menu bar, as the user does, and gives the card shown */
+    static <T> T menuCard(String item) throws Exception {
+        JMenuBar menus = frame.getJMenuBar();
+        for (int m = 0; m < menus.getMenuCount(); m++)
+            for (int i = 0; i < menus.getMenu(m).getItemCount(); i++)
+                if (item.equals(menus.getMenu(m).getItem(i).getText()))
+                    click(menus.getMenu(m).getItem(i));
+        for (Component c : ((Container) field(frame, "cardPanel")).getComponents())
+            if (c.isVisible())
+                return (T) c;
+        return null;
     }
 
     static void click(Container c, String text) throws Exception {
@@ -226,11 +244,11 @@ public class JavaHomeFrameTest {
         return f;
     }
 
-    /** the bytes played so far on the tests' sound output */
-    static int played() throws Exception {
-        Field f = Class.forName("com.jallaria.audioplayeragent.AudioPlayerAgentTest$Speaker").getDeclaredField("played");
-        f.setAccessible(true);
-        return ((ByteArrayOutputStream) f.get(null)).size();
+    /** what was played so far on the sound card stand-in (stubs/soundcard) */
+    static final File played = new File("jhome-played.pcm");
+
+    static int played() {
+        return (int) played.length();
     }
 
     static String decode(BufferedImage image) throws Exception {
@@ -408,7 +426,9 @@ public class JavaHomeFrameTest {
 
     @Test(timeout = 20000)
     public void job07_qrCodeOfEachLinkShownAndPrinted() throws Exception {
-        Container qr = field(frame, "qRCodeListPanel1");
+        assertTrue(menuCard("말하는화면설정") instanceof TtsCanvasControlPanel);
+        Container qr = menuCard("QRCode");
+        assertTrue(qr instanceof QRCodeListPanel);
         JComboBox links = field(qr, "jComboBox1");
         assertEquals(18, links.getItemCount());
         QRCodeInfo tv = null;
@@ -436,7 +456,7 @@ public class JavaHomeFrameTest {
         String page = get("");
         assertTrue(page, page.contains("cmd=plugin&amp;name=door"));
         assertTrue(get("?cmd=plugin&name=door").contains("plugin page door"));
-        SensorActionComboManagerPanel voice = field(field(frame, "voiceSensorPanel2"), "voicePanel");
+        SensorActionComboManagerPanel voice = field(menuCard("음성센서"), "voicePanel");
         Object plugin = null;
         JComboBox main = field(voice, "mainCombo");
         for (int i = 0; i < main.getItemCount(); i++)

@@ -9,6 +9,7 @@ import com.jallaria.jhome.gui.ipsharer.IpSharerPanel;
 import com.jallaria.jhome.gui.job.SensorActionComboManagerPanel;
 import com.jallaria.jhome.gui.remocon.RemoconPanel;
 import com.jallaria.jhome.gui.timer.TimerSensorPanel;
+import com.jallaria.jhome.logingui.AutoLoginPanel;
 import com.jallaria.jhome.kinect.JHomeGestureListener;
 import com.jallaria.kinect.handgestures.GestureDetect;
 import com.jallaria.logingui.LoginCenterPanel;
@@ -114,7 +115,8 @@ public class JavaHomeNetworkCardsTest {
         type(login, id, "bad");
         click(login, "로그인");
         assertEquals("", frame.getIdPassword().getId());
-        Container auto = field(frame, "autoLoginPanel");
+        Container auto = menuCard("자동로그인설정");
+        assertTrue(auto instanceof AutoLoginPanel);
         click(auto, "자동로그인");
         type(login, id, "pw1");
         click(login, "로그인");

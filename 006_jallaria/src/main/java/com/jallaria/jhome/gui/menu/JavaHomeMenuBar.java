@@ -40,14 +40,18 @@ public class JavaHomeMenuBar extends JMenuBar {
         timeSensor = new JMenuItem();
         phoneSensor = new JMenuItem();
         wakeSensor = new JMenuItem();
+        voiceSensor = new JMenuItem();
         jMenu4 = new JMenu();
         time = new JMenuItem();
         music = new JMenuItem();
+        ttsCanvas = new JMenuItem();
         jMenu3 = new JMenu();
         sensorBar = new JMenuItem();
         pc = new JMenuItem();
         inlet = new JMenuItem();
         ipSharer = new JMenuItem();
+        qrCode = new JMenuItem();
+        autoLogin = new JMenuItem();
 
         jMenu6.setText("리모콘설정");
 
@@ -100,6 +104,15 @@ public class JavaHomeMenuBar extends JMenuBar {
 
         jMenu1.add(wakeSensor);
 
+        voiceSensor.setText("음성센서");
+        voiceSensor.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                voiceSensorActionPerformed(evt);
+            }
+        });
+
+        jMenu1.add(voiceSensor);
+
         this.add(jMenu1);
 
         jMenu4.setText("센서설정");
@@ -121,6 +134,15 @@ public class JavaHomeMenuBar extends JMenuBar {
         });
 
         jMenu4.add(music);
+
+        ttsCanvas.setText("말하는화면설정");
+        ttsCanvas.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                ttsCanvasActionPerformed(evt);
+            }
+        });
+
+        jMenu4.add(ttsCanvas);
 
         this.add(jMenu4);
 
@@ -161,6 +183,24 @@ public class JavaHomeMenuBar extends JMenuBar {
         });
 
         jMenu3.add(ipSharer);
+
+        qrCode.setText("QRCode");
+        qrCode.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                qrCodeActionPerformed(evt);
+            }
+        });
+
+        jMenu3.add(qrCode);
+
+        autoLogin.setText("자동로그인설정");
+        autoLogin.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                autoLoginActionPerformed(evt);
+            }
+        });
+
+        jMenu3.add(autoLogin);
 
         this.add(jMenu3);
 
@@ -209,6 +249,22 @@ public class JavaHomeMenuBar extends JMenuBar {
     private void wakeSensorActionPerformed(ActionEvent evt) {
         f.showCard("wakePanel");
     }
+
+    private void voiceSensorActionPerformed(ActionEvent evt) {
+        f.showCard("voiceSensor");
+    }
+
+    private void ttsCanvasActionPerformed(ActionEvent evt) {
+        f.showCard("ttscanvas");
+    }
+
+    private void qrCodeActionPerformed(ActionEvent evt) {
+        f.showCard("qrcode");
+    }
+
+    private void autoLoginActionPerformed(ActionEvent evt) {
+        f.showCard("autologin");
+    }
     
     
     private JMenu jMenu1;
@@ -217,6 +273,10 @@ public class JavaHomeMenuBar extends JMenuBar {
     private JMenu jMenu6;
     private JMenuItem music;
     private JMenuItem wakeSensor;
+    private JMenuItem voiceSensor;
+    private JMenuItem ttsCanvas;
+    private JMenuItem qrCode;
+    private JMenuItem autoLogin;
 
     private JMenuItem inlet;
     private JMenuItem pc;
