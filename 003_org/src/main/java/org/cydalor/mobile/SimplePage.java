@@ -13,6 +13,7 @@ public class SimplePage extends SimpleLink {
 	private String upLabel = "상위";
 	private String pageTitle = null;
 	private Properties parameters = null;
+	private Properties requestParameters = null;
 	public SimplePage(String name, String text) {
 		super(name);
 		this.text = text;
@@ -38,8 +39,15 @@ public class SimplePage extends SimpleLink {
 		if(parameters == null || parameters.size() == 0) return false;
 		return true;
 	}
+	public void setRequestParameters(Properties p) {
+		requestParameters = p;
+	}
 	public Properties getParameters() {
-		return parameters;
+		if(requestParameters == null) return parameters;
+		Properties p = new Properties();
+		p.putAll(requestParameters);
+		if(parameters != null) p.putAll(parameters);
+		return p;
 	}
 	public boolean hasPageTitle() {
 		if(pageTitle == null) return false;

@@ -63,7 +63,11 @@ public class ServerTest {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File("apps/logo.png"));
 		write("apps/page.jsp", "<%@ page import=\"com.jallaria.mobile.mas.MasPage,org.cydalor.mobile.*\" %>\n<%\n"
 				+ "MasPage p = new MasPage(\"Photo\");\np.addMobileImage(new MobileImage(new java.io.File(\"apps/logo.png\")));\n"
-				+ "p.addSimplePage(new SimplePage(\"more\", \"More\", \"more text\"));\nout.print(p);\n%>\n");
+				+ "p.addSimplePage(new SimplePage(\"more\", \"More\", \"more text\"));\np.addMemo(\"\\uD655\\uC778\");\nout.print(p);\n%>\n");
+		write("apps/vote.jsp", "<%@ page import=\"com.jallaria.mobile.mas.*,org.cydalor.mobile.vote.*\" %>\n"
+				+ "<%! static MobileVote vote = new MobileVote(\"vote\"); static { vote.addVoteItem(new VoteItem(\"Kim\")); vote.addVoteItem(new VoteItem(\"Lee\")); } %><%\n"
+				+ "String i = request.getParameter(\"index\");\nif (i != null) try { vote.voteOnce(Integer.parseInt(i), request.getParameter(\"voter\")); } catch (AlreadyVoteException e) {}\n"
+				+ "out.print(i == null ? new MasVotePage(vote) : new MasVoteResultPage(vote));\n%>\n");
 		Server.main(new String[] {"gui=n", "config=test.conf"});
 	}
 
@@ -82,6 +86,11 @@ public class ServerTest {
 	static String post(String path, String host, String body) throws Exception {
 		return http("POST " + path + " HTTP/1.0\r\nHost: " + host + "\r\n" + FIREFOX
 				+ "Content-Type: application/x-www-form-urlencoded\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
+	}
+
+	/** the body in the charset that the response's Content-Type names */
+	static String decoded(String response) throws Exception {
+		return new String(response.getBytes("ISO-8859-1"), find("Content-Type: [^\r]*charset=([\\w-]+)", response));
 	}
 
 	static String find(String regex, String s) {
@@ -121,7 +130,7 @@ public class ServerTest {
 		assertTrue(get(link, FIREFOX).contains("Today's news"));
 		assertTrue(get("/mobilegate/mobilegate.jsp?pid=2", FIREFOX).contains("Today's news"));
 		String skt = get("/mas/", "User-Agent: SKT11SSH-100S240320 MSMB\r\nCookie: MIN=1234567;CARRIER=011\r\n");
-		assertTrue(skt, skt.contains("Content-Type: text/vnd.wap.wml") && skt.contains("<wml><card title=\"Home\">") && skt.contains("<go href=\"/mas?nid=2"));
+		assertTrue(skt, skt.contains("Content-Type: text/vnd.wap.wml;charset=euc-kr\r\n") && skt.contains("<wml><card title=\"Home\">") && skt.contains("<go href=\"/mas?nid=2"));
 		String ktf = get("/mas/", "User-Agent: Mozilla/1.22 (compatible; KUN/2.1.2; 240*320)\r\n");
 		assertTrue(ktf, ktf.contains("<html>") && ktf.contains("<a href=/mas?nid=2"));
 		String lgt = get("/mas/", "User-Agent: MobileExplorer UP.Browser/4.1\r\nx-up-subno: AU12345_ezweb\r\n");
@@ -138,6 +147,25 @@ public class ServerTest {
 	}
 
 	@Test(timeout = 60000)
+	public void sendsAJspsKoreanPageInTheCharsetItDeclaresToEachPhone() throws Exception {
+		for (String phone : new String[] {FIREFOX, "User-Agent: SKT11SSH-100S240320 MSMB\r\nCookie: MIN=1234567;CARRIER=011\r\n",
+				"User-Agent: SKT11SSH-100S240320 MSMB\r\nCookie: MIN=1234567;CARRIER=011;BROWSER_TYPE=25\r\n",
+				"User-Agent: Mozilla/1.22 (compatible; KUN/2.1.2; 240*320)\r\n", "User-Agent: MobileExplorer UP.Browser/4.1\r\nx-up-subno: AU12345_ezweb\r\n"})
+			assertTrue(phone, decoded(get("/page.jsp", phone)).contains("확인"));
+	}
+
+	@Test(timeout = 60000)
+	public void votesThroughTheVotePagesChoiceLinksOncePerVoter() throws Exception {
+		String result = null;
+		for (String voterAndChoice : new String[] {"a=Kim", "b=Kim", "c=Lee", "a=Lee"}) {
+			String page = get("/vote.jsp?voter=" + voterAndChoice.substring(0, 1), FIREFOX);
+			String chosen = get(find("href=(/mas-simplepage/sp.jsp\\?key=\\S+)>" + voterAndChoice.substring(2) + "<", page), FIREFOX);
+			result = get(find("href=\"(/vote.jsp\\?[^\"]+)\"", chosen), FIREFOX);
+		}
+		assertTrue(result, result.contains("name: Kim<br>point: 2<br>name: Lee<br>point: 1<br>"));
+	}
+
+	@Test(timeout = 60000)
 	public void beanboardPostsAndListsArticleWithReplies() throws Exception {
 		String host = "board1.users.example";
 		String page = post("/beanboard/input.jsp", host, "mode=input&name=kim&title=First+post&memo=hello");
@@ -146,7 +174,7 @@ public class ServerTest {
 		String list = http("GET /beanboard/list.jsp HTTP/1.0\r\nHost: " + host + "\r\n\r\n");
 		assertTrue(list, list.startsWith("HTTP/1.0 200") && list.contains("First post") && list.contains(" [1] "));
 		String article = http("GET /beanboard/list.jsp?mode=article&no=" + no + " HTTP/1.0\r\nHost: " + host + "\r\n\r\n");
-		assertTrue(article, article.contains("lee: nice"));
+		assertTrue(article, article.contains("lee: nice") && decoded(article).contains("굴림") && decoded(page).contains("굴림"));
 		assertTrue(new File("beanboard/board1.ser").exists());
 	}
 

@@ -63,6 +63,8 @@ public class MobileGateServerTest {
 
 		String s = MobileDesignerTest.phoneGet(PORT, "/mobilegate/mobilegate.jsp?pid=" + lamp.getSerial() + "&link=Lamp", KTF);
 		assertTrue(s, s.contains("lamp is on"));
+		String lg = MobileDesignerTest.phoneGet(PORT, "/mobilegate/mobilegate.jsp", "User-Agent: UP.Browser/4.1.26l\r\nx-up-subno: 01012345678_ezweb\r\n");
+		assertTrue(lg, lg.contains("Content-Type: text/vnd.wap.wml;charset=euc-kr") && lg.contains("확인"));
 		assertEquals(1, events.size());
 		GateEvent e = events.get(0);
 		assertEquals("lamp", e.getCommand());

@@ -61,7 +61,6 @@ public class Index {
 	}
 
 	ResponseUtil response = new ResponseUtil(old_out);
-	PrintWriter out = new PrintWriter(response.getWriter());
 
 	long cur_time;
 	cur_time = System.currentTimeMillis();
@@ -242,6 +241,7 @@ public class Index {
 	String type = page.getContentType();
 	System.out.println("page type is " + type);
 	response.setContentType(type);
+	PrintWriter out = new PrintWriter(response.getWriter());
 
 	response.setHeader("Cache-Control", "no-cache, must-revalidate, no-store");
 

@@ -174,7 +174,7 @@ public class LgtWmlPagePart extends PagePart {
 					SimplePageManager sm = MasPage.getSimplePageManager();
 					String path = phoneInfo.getServletPath();
 					sp.setServletPath(path);
-					sp.setParameters(phoneInfo.getRequest().getParameterProperties());
+					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
 					String key = path + "-" + i;
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix()+key;

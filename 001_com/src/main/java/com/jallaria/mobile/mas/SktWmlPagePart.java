@@ -141,7 +141,7 @@ public class SktWmlPagePart extends PagePart {
 					sp.setServletPath(path);
 
 					// SimplePage에 요청 파라메터를 넘긴다.
-					sp.setParameters(phoneInfo.getRequest().getParameterProperties());
+					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
 					String key = path + "-" + i;
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix() + key;

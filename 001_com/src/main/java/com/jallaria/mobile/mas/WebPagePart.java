@@ -203,7 +203,7 @@ class WebPagePart extends PagePart {
 					SimplePageManager sm = MasPage.getSimplePageManager();
 					String path = phoneInfo.getServletPath();
 					sp.setServletPath(path);
-					sp.setParameters(phoneInfo.getRequest().getParameterProperties());
+					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
 					String key = path + "-" + i;
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix()+key;

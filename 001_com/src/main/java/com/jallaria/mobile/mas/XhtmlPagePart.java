@@ -157,7 +157,7 @@ public class XhtmlPagePart extends PagePart {
 		    SimplePageManager sm = page.getSimplePageManager();
 		    String path = phoneInfo.getServletPath();
 		    sp.setServletPath(path);
-		    sp.setParameters(phoneInfo.getRequest().getParameterProperties());
+		    sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
 		    String key = path+"-"+i;
 		    sm.put(key, sp);
 		    url = this.getSimplePageLinkPrefix()+key;

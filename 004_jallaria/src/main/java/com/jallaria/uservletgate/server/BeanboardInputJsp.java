@@ -31,7 +31,7 @@ public class BeanboardInputJsp {
     public void process() throws IOException { 		
         ResponseUtil response = new ResponseUtil(dout);
         
-        PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream()));
+        PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "euc-kr"));
 	
 		String addr=request.getRemoteAddr();
 	

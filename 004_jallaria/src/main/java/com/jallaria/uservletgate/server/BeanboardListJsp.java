@@ -41,7 +41,7 @@ public class BeanboardListJsp {
 
               ResponseUtil response = new ResponseUtil(dout);
 
-            PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream()));
+            PrintWriter out = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "euc-kr"));
 
             request.getRemoteAddr();
 

@@ -643,19 +643,19 @@ public class JallariaPhoneInfo implements PhoneInfo
 		String mltype = getMarkupType();
 		String type = null;
 		if ( isXhtmlBrowser() ) {
-			type = "application/vnd.wap.xhtml+xml";
+			type = "application/vnd.wap.xhtml+xml;charset=euc-kr";
 		} else if(mltype == null) {
 			type = "text/html; charset=euc-kr";
 		} else if(mltype.equals("hdml")) {
 			type = "text/x-hdml;charset=KS_C_5601-1987";
 		} else if(mltype.equals("wml")) {
-			type = "text/vnd.wap.wml";
+			type = "text/vnd.wap.wml;charset=euc-kr";
 		} else if(mltype.equals("html")) {
 			type = "text/html; charset=euc-kr";
 		} else if(mltype.equals("mhtml")) {
-			type = "text/html";
+			type = "text/html; charset=euc-kr";
 		} else if(mltype.endsWith("wml")) {
-			type = "text/vnd.wap.wml";
+			type = "text/vnd.wap.wml;charset=euc-kr";
 		} else {
 			type = "text/plain; charset=euc-kr";
 		}

@@ -185,7 +185,7 @@ public class MobilePageJsp {
 
         System.out.println("MobilePageJsp: page type is " + type);
 
-        response.setContentType(type + "; charset=euc-kr");
+        response.setContentType(type.indexOf("charset") == -1 ? type + "; charset=euc-kr" : type);
         response.setHeader("Cache-Control", "no-cache, must-revalidate, no-store");
         response.setHeader("Pragma", "no-cache");
         PrintWriter out = null;
