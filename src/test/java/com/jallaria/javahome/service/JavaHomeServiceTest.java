@@ -25,7 +25,9 @@ public class JavaHomeServiceTest {
     }
 
     static String page(String path) throws Exception {
-        return new String(get(path).getInputStream().readAllBytes(), "UTF-8");
+        HttpURLConnection c = get(path); // the body in the charset that its Content-Type names
+        String type = c.getContentType();
+        return new String(c.getInputStream().readAllBytes(), type != null && type.contains("charset=") ? type.replaceAll(".*charset=", "") : "UTF-8");
     }
 
     static void refused(NetClient net, String id, String pw, String msg) throws Exception {
