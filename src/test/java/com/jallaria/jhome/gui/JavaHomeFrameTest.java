@@ -148,12 +148,17 @@ public class JavaHomeFrameTest {
 
     static String visibleCard() {
         try {
-            for (Component c : ((Container) field(frame, "cardPanel")).getComponents())
-                if (c.isVisible())
-                    return c.getClass().getSimpleName();
+            return shownCard().getClass().getSimpleName();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** the card that the frame's card panel shows */
+    static Component shownCard() throws Exception {
+        for (Component c : ((Container) field(frame, "cardPanel")).getComponents())
+            if (c.isVisible())
+                return c;
         return null;
     }
 
@@ -181,10 +186,7 @@ public class JavaHomeFrameTest {
             for (int i = 0; i < menus.getMenu(m).getItemCount(); i++)
                 if (item.equals(menus.getMenu(m).getItem(i).getText()))
                     click(menus.getMenu(m).getItem(i));
-        for (Component c : ((Container) field(frame, "cardPanel")).getComponents())
-            if (c.isVisible())
-                return (T) c;
-        return null;
+        return (T) shownCard();
     }
 
     static void click(Container c, String text) throws Exception {
