@@ -28,4 +28,17 @@ public class ParserTest
         assertEquals("Hello", font.getText());
         assertSame(font, html.getElement(font.getElementId()));
     }
+
+    @Test(timeout = 10000)
+    public void textStaysInItsElementAndAnUnclosedTagIsClosedWithItsParent() throws Exception
+    {
+        Parser p = new Parser("<html><body>a<b>b</b><table><tr><td><font>x</td></tr></table>c</body></html>");
+        p.parse();
+        Element body = p.getHtmlElement().getChildren()[0];
+        assertEquals("ac", body.getAttributeText());
+        Element[] children = body.getChildren();
+        assertEquals(2, children.length);
+        assertEquals("b", children[0].getAttributeText());
+        assertEquals("table", children[1].getName());
+    }
 }

@@ -129,6 +129,7 @@ public class Parser
 					TextElement e = new TextElement(parent,text);
 					parent.addAttribute(e);
 				}
+				tb = new StringBuffer();
 				continue;
 			}
 			if(tag_index==1 && mode==3)
@@ -177,6 +178,8 @@ public class Parser
 					continue; // ignore div
 				if(tag.startsWith("/"))
 				{
+					if(tagStack.isEmpty())
+						continue;
 					pop = (String)tagStack.lastElement();
 					if(pop.equals(pureTag))
 					{
@@ -187,9 +190,11 @@ public class Parser
 					{
 						//diff tag. must search the past
 						int size = tagStack.size();
-						if(pureTag.equals(tagStack.elementAt(size-2)))
+						if(size>1 && pureTag.equals(tagStack.elementAt(size-2)))
 						{
 							tagStack.remove(size-1);
+							indent--;
+							parent = parent.getParent();
 							pop = (String)tagStack.lastElement();
 							if(pop.equals(pureTag))
 							{
