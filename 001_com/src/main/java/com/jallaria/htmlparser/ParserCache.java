@@ -40,9 +40,9 @@ public class ParserCache extends Parser implements Runnable
 	
 	public void run()
 	{
-		try
+		while(true)
 		{
-			while(true)
+			try
 			{
 				Thread.sleep(sec*1000);
 				if(this.file!=null)
@@ -62,10 +62,14 @@ public class ParserCache extends Parser implements Runnable
 					lastTime = System.currentTimeMillis();
 				}
 			}
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
+			catch(InterruptedException e)
+			{
+				return;
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }
