@@ -79,7 +79,7 @@ public class Lottery {
             return null;
         }
 
-        int index = (int) (Math.random() * 1000);
+        int index = (int) (Math.random() * size);
         index = index % size;
         if (debug) System.out.println("Lottery: getNewWinner: size="+size + ", index="+index);
         s = (String) this.list.get(index);
