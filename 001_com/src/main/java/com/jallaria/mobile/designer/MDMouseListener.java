@@ -126,7 +126,9 @@ public class MDMouseListener implements MouseListener, MouseMotionListener {
                             startingLink.setStartingLink(false);
                             startingLink.setLinkedPage(target_page);
 
-                            target_page.setSuperPageLink(startingLink);
+                            if (target_page != selected_biz) {
+                                target_page.setSuperPageLink(startingLink);
+                            }
                         }
                     }
                 }
