@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -163,16 +164,17 @@ public class MDPanel extends JPanel {
   }
 
   public void saveDesign(String projectName) {
-    frame.viewProjectName(projectName);
-    this.projectName = projectName;
     ObjectOutputStream out = null;
     try {
       out = new ObjectOutputStream(
           new FileOutputStream(projectName+".mdp"));
       out.writeObject(nodes);
       out.flush();
+      frame.viewProjectName(projectName);
+      this.projectName = projectName;
     }catch(Exception e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(frame, "저장 실패: " + e.getMessage());
     }
     finally {
       try{
