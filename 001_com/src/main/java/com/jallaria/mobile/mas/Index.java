@@ -187,6 +187,7 @@ public class Index {
 
 	    if (page == null) {
 		System.out.println("Index: page is null error");
+		return;
 	    }
 
 	    if (page.hasCommand()) {
@@ -258,6 +259,14 @@ public class Index {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		    s = e.getMessage();
+		} finally {
+		    if (con != null) {
+			try {
+			    con.close();
+			} catch (Exception ce) {
+			    ce.printStackTrace();
+			}
+		    }
 		}
 	    } else {
 		s = "";
