@@ -9,6 +9,7 @@ import java.io.StringReader;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.cydalor.mobile.Form;
 import org.cydalor.mobile.Linkage;
@@ -24,6 +25,8 @@ import org.cydalor.mobile.Telephone;
 
 public class KtfMhtmlPagePart extends PagePart {
     public static boolean debug = false;
+
+    private static final AtomicLong keySerial = new AtomicLong();
 
     private MasPage page = null;
     private String title = null;
@@ -133,7 +136,7 @@ public class KtfMhtmlPagePart extends PagePart {
 		    String path = phoneInfo.getServletPath();
 		    sp.setServletPath(path);
 		    sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
-		    String key = path + "-" + i;
+		    String key = path + "-" + i + "-" + keySerial.incrementAndGet();
 		    sm.put(key, sp);
 		    url = getSimplePageLinkPrefix() + key;
 		} else {
