@@ -82,6 +82,7 @@ public class LgtWmlPagePart extends PagePart {
 			obj = all.elementAt(index);
 			if(obj instanceof SimpleLink
 				|| obj instanceof Linkage
+				|| obj instanceof RemoteLink
 				) {
 				all.add(obj);
 				all.remove(index);
