@@ -88,7 +88,7 @@ public class MasCompositeString implements Serializable, CompositeString {
 			} else {
 				ii = s.indexOf(".", i+2);
 				if (ii == -1) {
-						v.addElement(s);
+						v.addElement(s.substring(i));
 						System.out.println("not found closing '%>' parsing error : " + s);
 						break;
 				} else {
