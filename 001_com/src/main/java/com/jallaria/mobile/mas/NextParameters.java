@@ -63,7 +63,7 @@ public class NextParameters {
     String s = "";
     for (int i = 0; i < size; i++){
       String key = (String)v.elementAt(i);
-      String value = p.getProperty(key);
+      String value = p.getProperty(key, "");
       s += key+"="+URLEncoder.encode(value, charset);
       if (i < size-1){
         s+="&";
