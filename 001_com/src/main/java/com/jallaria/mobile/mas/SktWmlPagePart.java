@@ -92,7 +92,7 @@ public class SktWmlPagePart extends PagePart {
 						m_str = m.runSql(con);
 					} catch (Throwable e) {
 						e.printStackTrace();
-						m_str = e.getMessage();
+						m_str = (e.getMessage() != null) ? e.getMessage() : e.toString();
 					}
 				} else {
 					m_str = memo.toString();
@@ -218,7 +218,7 @@ public class SktWmlPagePart extends PagePart {
 							param_query = params[j];
 
 							present_str = view_row.toString();
-							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + present_str + "\">" 
+							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + escapeAttr(present_str) + "\">" 
 							+ "<go href=\"/mobilegate/mobilegate.jsp?";
 							sb.append(s); 
 
@@ -294,5 +294,23 @@ public class SktWmlPagePart extends PagePart {
 
 		return s;
 
+	}
+
+	private static String escapeAttr(String v) {
+		if (v == null)
+			return "";
+		StringBuffer b = new StringBuffer(v.length());
+		for (int k = 0; k < v.length(); k++) {
+			char c = v.charAt(k);
+			switch (c) {
+			case '&': b.append("&amp;"); break;
+			case '<': b.append("&lt;"); break;
+			case '>': b.append("&gt;"); break;
+			case '"': b.append("&quot;"); break;
+			case '\'': b.append("&apos;"); break;
+			default: b.append(c);
+			}
+		}
+		return b.toString();
 	}
 }
