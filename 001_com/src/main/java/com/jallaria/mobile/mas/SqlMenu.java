@@ -212,6 +212,8 @@ int[] qmark_types = null;
 		
 		System.out.println("SqlMenu : " + sql);
 		PreparedStatement stmt = con.prepareStatement(sql);
+		ResultSet rs = null;
+		try {
 		int size = getQCount();
 		System.out.println("SqlMenu qcount : " + size );
 			
@@ -245,7 +247,7 @@ int[] qmark_types = null;
 			}
 		}
 		
-		ResultSet rs = stmt.executeQuery();
+		rs = stmt.executeQuery();
 
 		String[] present_names = getPresentationColumns();
 		String[] param_names = getParameterColumns();
@@ -282,7 +284,11 @@ int[] qmark_types = null;
 			param_set.add(param_row);
 		}
 
-		rs.close();
-		stmt.close();
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+			stmt.close();
+		}
 	}
 }
