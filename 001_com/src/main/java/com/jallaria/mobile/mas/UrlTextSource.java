@@ -77,7 +77,8 @@ public class UrlTextSource {
 		try {
 
 			soc = new Socket(host, port);
-			BufferedReader in = new BufferedReader(new InputStreamReader(soc.getInputStream()));
+			BufferedReader in = new BufferedReader(charset != null ? new InputStreamReader(soc.getInputStream(), charset)
+					: new InputStreamReader(soc.getInputStream()));
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(soc.getOutputStream()));
 
 			s = "GET " + path + " HTTP/1.0\r\n";
