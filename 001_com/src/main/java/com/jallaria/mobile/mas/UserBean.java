@@ -105,6 +105,6 @@ public class UserBean {
 	}
 	
 	public int getVarCount() {
-		return varMethods.size();
+		return varNames.length;
 	}
 }
