@@ -58,6 +58,7 @@ public class WincGateLink implements Serializable {
 		this.folder = folder;
 		this.keyword = keyword;
 		this.allUrl = allUrl;
+		file = new File(folder, keyword + ".wincgate");
 	}
 	
 	public WincGateLink(File folder, String keyword, String sktUrl, String ktfUrl, String lgtUrl) {
@@ -164,7 +165,6 @@ public class WincGateLink implements Serializable {
 			String value = s.substring(i+1).trim();
 			if (key.equals("all.url")) {
 				this.allUrl = checkUrl(value);
-				break;
 			} else if (key.equals("skt.url")) {
 				this.sktUrl= checkUrl(value);
 			} else if (key.equals("ktf.url")) {
