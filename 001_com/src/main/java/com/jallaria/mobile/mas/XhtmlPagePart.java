@@ -91,7 +91,7 @@ public class XhtmlPagePart extends PagePart {
 			    m_str = m.runSql(con);
 
 			} catch ( Exception e ) {
-			    m_str = e.getMessage();
+			    m_str = ( e.getMessage() != null ) ? e.getMessage() : e.toString();
 			}
 			
 		    } else {
