@@ -110,7 +110,7 @@ public class OnestepBbs extends MasPage {
 	    ArticleItem item = m.getArticleItem(itemId);
 	    if ( item == null ) {
 		System.out.println("OnestepBbs(): item is null for table="+tableName+",item_id="+itemId);
-	    }
+	    } else {
 
 	    String subject = item.getSubject();
 	    String memo = item.getMemo();
@@ -123,6 +123,7 @@ public class OnestepBbs extends MasPage {
 	    this.addMemo(date+"-"+time+"-"+author+"\r\n");
 
 	    this.addMemo(memo);
+	    }
 	} catch ( SQLException e ) {
 	    e.printStackTrace();
 
@@ -158,10 +159,13 @@ public class OnestepBbs extends MasPage {
 	OnestepManager m = new OnestepManager(ds, tableName);
 	try {
 	    m.insertArticleItem(item);
+	    this.addMemo("입력되었습니다");
 	} catch ( SQLException e ) {
 	    e.printStackTrace();
+
+	    /* Exception report to user. */
+	    this.addMemo(e.toString());
 	}
-	this.addMemo("입력되었습니다");
 
 	this.addSimpleLink(new SimpleLink("확인", nextJsp));
     }
