@@ -57,7 +57,7 @@ public class SunRmic{
 				String s = classpathList[i];
 				sb.append(s);
 				if (i<classpathList.length-1){
-					sb.append(";");
+					sb.append(File.pathSeparator);
 				}
 			}
 		}
