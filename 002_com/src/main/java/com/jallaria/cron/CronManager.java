@@ -119,6 +119,12 @@ public class CronManager {
         System.out.println("CronManager: scheduleJob: "+networkBootTime);
         BootTime bootTime = networkBootTime.getBootTime();
         if(!bootTime.isOnCommand()){
+            String[] jobNames = scheduler.getJobNames("DEFAULT");
+            for(int i = 0;jobNames!=null && i<jobNames.length;i++){
+                if(jobNames[i].startsWith(bootTime.getMacAddress()+"_")){
+                    scheduler.deleteJob(jobNames[i], "DEFAULT");
+                }
+            }
             removeAllForMac(bootTime.getMacAddress());
             saveSchedules();
             return;
