@@ -21,6 +21,7 @@ public class FileLoginManager implements LoginManager {
 	}
 
 	public boolean isLoginOk(String id, String password) {
+		if(!new File(id+".id").getName().equals(id+".id")) return false;
 		File f = new File(dir, id+".id");
 		if(debug) System.out.println("FileLoginManager: isLoginOk: " + id + ", " + f);
 		if(!f.exists()) {
@@ -45,6 +46,8 @@ public class FileLoginManager implements LoginManager {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(in != null) try { in.close(); } catch(Exception e) {}
 		}
 
 		if(myPassword != null && myPassword.equals(password)) return true;
