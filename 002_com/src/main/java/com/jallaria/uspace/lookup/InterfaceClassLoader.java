@@ -154,6 +154,7 @@ public class InterfaceClassLoader extends ClassLoader {
 		JarEntry entry = jarFile.getJarEntry(entryFile);
 		
 		if(entry == null) {
+			jarFile.close();
 			return null; // Entry is not found
 		}
 		
@@ -175,6 +176,7 @@ public class InterfaceClassLoader extends ClassLoader {
 		}
 		
 		in.close();
+		jarFile.close();
 		
 		byte[] buffer = m.toByteArray();
 		
@@ -271,9 +273,10 @@ public class InterfaceClassLoader extends ClassLoader {
 		// Use jarFile.getJarEntry()
 		String entryFile = name;
 		JarEntry entry = jarFile.getJarEntry(entryFile);
+		jarFile.close();
 		
 		if(entry != null) {
-			url = new URL("file:/" + jar.getAbsolutePath() + "!/" + name);
+			url = new URL("jar:" + jar.toURI().toURL() + "!/" + name);
 			
 			if(debug) System.out.println("JallariaClassLoader: findResourceInJar: resource found " + name + " in " + jar + " " + url.toString());
 		}
