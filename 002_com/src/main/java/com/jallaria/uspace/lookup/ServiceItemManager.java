@@ -63,7 +63,7 @@ public class ServiceItemManager implements Runnable, UspaceSystem  {
         t.start();
     }
     //=================================================
-    public ServiceMonitorEvent[] getServiceMonitorEventsFromFile(){
+    public synchronized ServiceMonitorEvent[] getServiceMonitorEventsFromFile(){
         int size=serviceItemBoxes.size();
         ServiceMonitorEvent[] list=new ServiceMonitorEvent[size];
         for(int i=0;i<size;i++){
@@ -120,7 +120,7 @@ public void notify(ServiceTemplate serviceTemplate,String ip,int callbackPort){
     }
 }//notify method
 //============================================
-public void renewService(String ip,String id,long serial,String interfaceName){    
+public synchronized void renewService(String ip,String id,long serial,String interfaceName){    
     int size=serviceItemBoxes.size();
     try{
         for(int i=size-1;i>=0;i--){
@@ -149,7 +149,7 @@ public void setTimeoutMode(long serviceSerial,boolean isTimeout){
     saveRegisteredServiceItemBoxesToFile();    
 }//setTimeoutMode
 //============================================================================
-public  ServiceItemBox getServiceItemBox(long serviceSerial){
+public synchronized ServiceItemBox getServiceItemBox(long serviceSerial){
 
     ServiceItemBox result=null;    
     int size=serviceItemBoxes.size();
@@ -168,7 +168,7 @@ public  ServiceItemBox getServiceItemBox(long serviceSerial){
     return result;
 }
 //===========================================
-public void clearServiceItemBoxes(){    
+public synchronized void clearServiceItemBoxes(){    
     int size=serviceItemBoxes.size();    
     try{
         for(int i=size-1;i>=0;i--){
@@ -236,7 +236,7 @@ public void clearServiceItemBoxes(){
     }//doNotify method
     //==============================================
     
-public ServiceMonitorEvent[] listAliveServiceInfo(){
+public synchronized ServiceMonitorEvent[] listAliveServiceInfo(){
     Vector aliveItems=new Vector();
     int size=serviceItemBoxes.size();
     for(int i=0;i<size;i++){
@@ -255,7 +255,7 @@ public ServiceMonitorEvent[] listAliveServiceInfo(){
     return list;
 }//listAliveServiceInfo
 //==================================================
-public void removeServiceItem(long serial){
+public synchronized void removeServiceItem(long serial){
     int size=serviceItemBoxes.size();   
     ServiceItem serviceItem=null;
     
@@ -271,7 +271,7 @@ public void removeServiceItem(long serial){
     fireServiceRemoved(serviceItem);//inform
 }
 //==================================================
-    public void replace(ServiceItem serviceItem) {
+    public synchronized void replace(ServiceItem serviceItem) {
 
         String id=serviceItem.getId();
         String iname = serviceItem.getInterfaceNames();
@@ -286,7 +286,7 @@ public void removeServiceItem(long serial){
         //check this iname is no timeout interface or not
         if (serviceTypeManager.isNoTimeoutInterface(iname)) {
             box.setNoTimeoutMode(true);
-        } else if (serviceTypeManager.isNoTimeoutInterface(cname)) {
+        } else if (serviceTypeManager.isNoTimeoutClass(cname)) {
             box.setNoTimeoutMode(true);
         }
         
@@ -306,6 +306,7 @@ public void removeServiceItem(long serial){
             fireServiceAdded(box,serviceItem);
         }
 
+        saveRegisteredServiceItemBoxesToFile();
         System.out.println("replace: ServiceItem=" + serviceItem.getClass().getName());
     }//replace             
     //=============================================
@@ -434,7 +435,7 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
     }
 }//sendServiceMonitorEvent
 //=====================================================
-    public ServiceItemBox getServiceItemBox(String id,String interfaceName) {
+    public synchronized ServiceItemBox getServiceItemBox(String id,String interfaceName) {
         ServiceItemBox serviceItemBox = null;
         try {
             int size = serviceItemBoxes.size();
@@ -442,7 +443,9 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
                 ServiceItemBox box = serviceItemBoxes.get(i);
                 String savedInterfaceName = box.getServiceItem().getInterfaceNames();
 
-                if (interfaceName.equals(savedInterfaceName)) {
+                String savedId = box.getServiceItem().getId();
+
+                if (interfaceName.equals(savedInterfaceName) && (id == null ? savedId == null : id.equals(savedId))) {
                     serviceItemBox = box;
                     break;
                 }
@@ -456,7 +459,7 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
     }
 
     //==============================================
-    public ServiceItemBox getServiceItemBox(String[] types) {
+    public synchronized ServiceItemBox getServiceItemBox(String[] types) {
         ServiceItemBox serviceItemBox = null;
 
         try {
@@ -491,7 +494,7 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
         return serviceItemBox;
     }
     //============================================
-    public void register(ServiceItem serviceItem) {
+    public synchronized void register(ServiceItem serviceItem) {
 
         System.out.println("ServiceItemManager: register: ServiceItem=" + serviceItem.getClass().getName());
         MarshalledObject marshalledService = serviceItem.getMarshalledService();
