@@ -64,7 +64,7 @@ public class ServiceLoadingThread extends Thread {
         BufferedReader in = new BufferedReader(new InputStreamReader(p.getErrorStream()));
         BufferedReader in2 = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String s = null;
-        while ((s = in.readLine()) != null) System.out.println(s);
+        new MessageSink(in).start();
         while ((s = in2.readLine()) != null) System.out.println(s);
       }
       else {
