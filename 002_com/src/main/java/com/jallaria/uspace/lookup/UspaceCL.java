@@ -174,6 +174,7 @@ public class UspaceCL extends ClassLoader {
 	if (debug) System.out.println(getClass().getName()+": findClassInJar: name="+name+", jar="+jar);
 
 	JarFile jarFile = new JarFile(jar);
+	try {
 	String entryFile = name.replace('.', '/') + ".class";
 	JarEntry entry = jarFile.getJarEntry(entryFile);
 	if (entry == null) return null;
@@ -202,6 +203,9 @@ public class UspaceCL extends ClassLoader {
         }
 
 	return c;
+	} finally {
+	    jarFile.close();
+	}
     }
 
     protected Class findClassInDir(String name) throws ClassNotFoundException {
@@ -279,13 +283,15 @@ public class UspaceCL extends ClassLoader {
         URL url = null;
 
 	JarFile jarFile = new JarFile(jar);
+	try {
 	String entryFile = name;
         if (entryFile.startsWith("/")) entryFile = entryFile.substring(1);
 	JarEntry entry = jarFile.getJarEntry( entryFile );
 	if (entry != null) {
               StringBuffer buf = new StringBuffer();
-              buf.append("jar:file:/");
-              buf.append(jar.getAbsolutePath());
+              String jarPath = jar.getAbsolutePath();
+              buf.append(jarPath.startsWith("/") ? "jar:file:" : "jar:file:/");
+              buf.append(jarPath);
               buf.append("!/");
               buf.append(entryFile);
               String s = buf.toString();
@@ -296,6 +302,9 @@ public class UspaceCL extends ClassLoader {
 	}
 
         return url;
+	} finally {
+	    jarFile.close();
+	}
     }
 
     public InputStream getResourceAsStream(String name) {
