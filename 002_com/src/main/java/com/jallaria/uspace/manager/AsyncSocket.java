@@ -139,7 +139,7 @@ class AsyncSocket extends Thread {
 			CallbackMonitorEvent event = (CallbackMonitorEvent) obj;
 			fireCallbackMonitorEvent(event);
 		    } else {
-			System.out.println("AsyncSocket: run: unknown type " + obj.getClass().getName() + " " + obj);
+			System.out.println("AsyncSocket: run: unknown type " + (obj == null ? "null" : obj.getClass().getName()) + " " + obj);
 		    }
 		} else {
 		    System.out.println("AsyncSocket: run: mode is not object: mode=" + mode);
