@@ -32,10 +32,11 @@ public class CallbackAgent implements Runnable {
 	}
 	
 	public void run() {
-		try {
-			while(true) {
+		while(true) {
+			Socket soc = null;
+			try {
 				if(debug)System.out.println("CallbackAgent: run: ready");
-				Socket soc = ss.accept();
+				soc = ss.accept();
 				String ip = soc.getInetAddress().getHostAddress();
 				if(debug)System.out.println("CallbackAgent: run: accepted from ip="+ip);
 				InputStream _in = soc.getInputStream();
@@ -47,9 +48,11 @@ public class CallbackAgent implements Runnable {
 				doSocket(ip, in, out);
 				soc.close();
 			}
-		}
-		catch(Exception e) {
-			e.printStackTrace();
+			catch(Exception e) {
+				e.printStackTrace();
+				try { if(soc != null) soc.close(); } catch(IOException ce) {}
+				if(ss.isClosed()) break;
+			}
 		}
 	}
 
