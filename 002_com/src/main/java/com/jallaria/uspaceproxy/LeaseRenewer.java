@@ -20,7 +20,12 @@ public class LeaseRenewer extends Thread {
 		try {
 			while(true) {
 				Thread.sleep(proxy.getLeaseDuration() - 600000L);
-				proxy.renewService(registrationResult);
+				try {
+					proxy.renewService(registrationResult);
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		catch(Exception e) {
