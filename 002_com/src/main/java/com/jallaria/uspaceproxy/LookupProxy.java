@@ -429,6 +429,8 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         out.writeLong(registrationResult.getSerialNumber());
         out.writeUTF(registrationResult.getInterfaceName());
         out.flush();
+        
+        soc.close();
     }
     
     public RegistrationResult replace(ServiceItem serviceItem)
