@@ -72,6 +72,10 @@ public class AgentLoader extends Thread {
             System.out.println("AgentLoader: run: types=" + types);
         }
         if (types == null) {
+            synchronized (this) {
+                loaded = true;
+                this.notifyAll();
+            }
             return;
         }
         int size = types.length;
