@@ -156,6 +156,7 @@ public class FileFolderNode extends Node  {
     }
 
     public void setTelecom(int telecom) {
+        this.telecom = telecom;
         if (content != null) {
             content.setTelecom(telecom);
         }
