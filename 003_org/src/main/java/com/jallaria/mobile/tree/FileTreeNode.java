@@ -63,7 +63,7 @@ public class FileTreeNode extends Node {
         int i = filename.indexOf("-");
         if (i != -1) { //has link info
             int j = filename.indexOf(".");
-            if (j != -1) {
+            if (j != -1 && filename.lastIndexOf(".") > j) {
                 int z = filename.lastIndexOf(".");
                 String name = filename.substring(j + 1, z);
                 Title t = new Title(name);
@@ -101,8 +101,15 @@ public class FileTreeNode extends Node {
                     if (j != -1) {
                         String up_id = link_info.substring(0, j);
                         String down_id = link_info.substring(j + 1);
-                        node.setNodeId(Integer.parseInt(down_id));
-                        node.setParentNodeId(Integer.parseInt(up_id));
+                        try {
+                            int down = Integer.parseInt(down_id);
+                            int up = Integer.parseInt(up_id);
+                            node.setNodeId(down);
+                            node.setParentNodeId(up);
+                        }
+                        catch (NumberFormatException e) {
+                            System.out.println("FileTreeNode: makeFileTreeNodes: invalid link info for file=" + f);
+                        }
                     }
                 }
                 nodes.add(node);
@@ -256,6 +263,7 @@ public class FileTreeNode extends Node {
     public boolean hasSql() {
         if (content == null) {
             System.out.println("FileTreeNode: hasSql: content is null for nid=" + getNodeId());
+            return false;
         }
         return content.hasSql();
     }
