@@ -37,7 +37,7 @@ public abstract class Line {
                 String key = (String) en.nextElement();
                 String value = prev.getProperty(key);
                 String tag_key = "<prev." + key + ">";
-                s = s.replaceAll(tag_key, value);
+                s = s.replace(tag_key, value);
             }
         }
         if (debug) System.out.println("Line: getPrevMappedString: line=" + line + ",s=" + s + ",prev=" + prev);
@@ -51,7 +51,7 @@ public abstract class Line {
             String key = (String) en.nextElement();
             String value = p.getProperty(key);
             String tag_key = "<sql." + key + ">";
-            s = s.replaceAll(tag_key, value);
+            s = s.replace(tag_key, value);
         }
         if (debug) System.out.println("Line: getSqlMappedString: line=" + line + ",s=" + s + ",p=" + p);
         return s;
@@ -64,7 +64,7 @@ public abstract class Line {
             String key = (String) en.nextElement();
             String value = p.getProperty(key);
             String tag_key = "<sql." + key + ">";
-            s = s.replaceAll(tag_key, value);
+            s = s.replace(tag_key, value);
         }
         if (debug) System.out.println("Line: getSqlMappedStringForString: s=" + old + ",s2=" + s + ",p=" + p);
         return s;
