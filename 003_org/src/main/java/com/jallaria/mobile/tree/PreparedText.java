@@ -55,7 +55,7 @@ public class PreparedText
              String key = (String)en.nextElement();
              String value = nameValues.getProperty(key);
              String tagname = "<prev." + key + ">";
-             new_str = new_str.replaceAll(tagname, value);
+             new_str = new_str.replace(tagname, value);
         }
         return new_str;
     }
