@@ -168,7 +168,7 @@ public class SqlContent extends Content
                     {
                         String name = names[i];
                         Object obj = rs.getObject(name);
-                        String value = obj.toString();
+                        String value = (obj == null) ? "" : obj.toString();
                         if(hasJdbcCharset())
                         {
                             try
