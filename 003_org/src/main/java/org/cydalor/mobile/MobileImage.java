@@ -111,10 +111,13 @@ public class MobileImage {
       w = getBufferedImage().getWidth();
     if (height > getBufferedImage().getHeight())
       h = getBufferedImage().getHeight();
-    BufferedImage subImage = 
-      getBufferedImage().getSubimage(0,0,w,h);
+    BufferedImage subImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = subImage.createGraphics();
+    g.drawImage(getBufferedImage().getSubimage(0,0,w,h), 0, 0, null);
+    g.dispose();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(subImage, "jpg", out);
+    if (!ImageIO.write(subImage, "jpg", out))
+      throw new IOException("No JPEG writer available");
     out.flush(); out.close();
     return out.toByteArray();
   }
