@@ -164,6 +164,7 @@ public class Parameters extends Properties implements MasHttpRequest {
 
 			session = new MasHttpSessionImpl(sid, now);
 			sessions.put(sid, session);
+			sessionId = sid;
 		}
 		return session;
 	}
