@@ -232,7 +232,8 @@ public class SqlMemo  extends Memo implements QMark {
 		if (this.compositeString == null){
 			while (rs.next()) {
 				for (int i = 0; i < names.length; i++) {
-					s = rs.getObject(names [i]).toString();
+					Object obj = rs.getObject(names [i]);
+					s = (obj == null) ? "" : obj.toString();
 					
 
 					try {
@@ -253,7 +254,8 @@ public class SqlMemo  extends Memo implements QMark {
 			
 			while (rs.next()) {
 				for (int i = 0; i < keys.length; i++) {
-					s = rs.getObject(keys[i]).toString();
+					Object obj = rs.getObject(keys[i]);
+					s = (obj == null) ? "" : obj.toString();
 					
 					try {
 						s = new String (s.getBytes("8859_1"), "KSC5601");
