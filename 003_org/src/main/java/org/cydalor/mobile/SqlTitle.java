@@ -134,6 +134,8 @@ public class SqlTitle extends Title implements Serializable, QMark {
 		//데이터베이스 연결자 사용
 		StringBuffer sb = new StringBuffer();
 		PreparedStatement pstmt = con.prepareStatement(sql);
+		ResultSet rs = null;
+		try {
 	
 		int size = getQCount();
 		for (int i = 0; i < size; i++) {
@@ -172,7 +174,7 @@ public class SqlTitle extends Title implements Serializable, QMark {
 			} 
 		}
 		
-		ResultSet rs = pstmt.executeQuery();
+		rs = pstmt.executeQuery();
 		
 		String [] names = getPresentationColumns();
 		
@@ -191,10 +193,13 @@ public class SqlTitle extends Title implements Serializable, QMark {
 			}
 		}
 		
-		rs.close();
+		} finally {
+			if (rs != null)
+				rs.close();
 
 		// 종료 작업 
-		pstmt.close();
+			pstmt.close();
+		}
 		
 		this.s = sb.toString();
 		return this.s;
