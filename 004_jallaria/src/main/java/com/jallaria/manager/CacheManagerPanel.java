@@ -65,7 +65,7 @@ public class CacheManagerPanel extends JPanel
 
   public void actionPerformed(ActionEvent event) {
     int index = jList.getSelectedIndex();
-    if(index == -1) {
+    if(index == -1 && event.getSource() == resetButton) {
       return;
     }
     
