@@ -93,6 +93,9 @@ public class DayBarGraph extends JPanel {
       t_x = t_x + 20;
     }
 
+    if(rf == null) {
+      return;
+    }
     long max = rf.getMaxCount();
     int data_length = rf.getDataLength();
     t_x = x0;
