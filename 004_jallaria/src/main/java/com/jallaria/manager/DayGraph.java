@@ -73,6 +73,7 @@ public class DayGraph extends JPanel {
 			_x += 20;
 		}
 		
+		if(rf == null) return;
 		int x_points[] = rf.getXPointsForWidth(x0, 600);
 		int y_points[] = rf.getYPoints(y_bottom, 20);
 		
