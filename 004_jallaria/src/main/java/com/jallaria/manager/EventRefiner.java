@@ -106,11 +106,13 @@ public class EventRefiner {
 	}
 	
 	public int getMaxCount(){
+		if(getSize() == 0) return 0;
 		NetworkEvent event = getNetworkEvent(maxIndex);
 		return event.getNowCount();
 	}
 	
 	public String getMaxDateString(){
+		if(getSize() == 0) return "";
 		NetworkEvent event = getNetworkEvent(maxIndex);
 		long time = event.getTime(); 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -123,6 +125,7 @@ public class EventRefiner {
 	}
 	
 	public int getMaxXPoint(){
+		if(xPoints.length == 0) return 0;
 		return xPoints[maxIndex];
 	}
 	
