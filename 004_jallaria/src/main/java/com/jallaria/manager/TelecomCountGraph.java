@@ -74,6 +74,10 @@ public class TelecomCountGraph extends JPanel {
 			_x += 20;
 		}
 		
+		if (rf == null) {
+			return;
+		}
+		
 		long max = rf.getMaxCount();
 		
 		int data_length = rf.getDataLength();
