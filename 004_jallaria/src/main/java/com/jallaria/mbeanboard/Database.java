@@ -136,6 +136,9 @@ public class Database implements Serializable {
     } catch(Exception e) {
       e.printStackTrace();
       System.out.println("Database: loadDatabase: " + e);
+      if(new File("./beanboard/" + id + ".ser").exists()) {
+        throw new RuntimeException("Database: loadDatabase: cannot read stored database for id=" + id, e);
+      }
     }
   }
 
