@@ -57,12 +57,12 @@ public class SsoManager implements Runnable{
 		return list; 
 	}
 	
-	public static void addSsoItem( SsoItem ssoItem ){
+	public static synchronized void addSsoItem( SsoItem ssoItem ){
 		if(debug) System.out.println("SsoManager: addSsoItem: "+ ssoItem);
 		sessions.add(ssoItem);
 	}
 	
-	public static void sweep( long maxWaitTime ){
+	public static synchronized void sweep( long maxWaitTime ){
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
 			SsoItem item = null;
@@ -73,7 +73,7 @@ public class SsoManager implements Runnable{
 		}
 	}
 	
-	public static boolean isValidSession( SsoItem clientSsoItem ){
+	public static synchronized boolean isValidSession( SsoItem clientSsoItem ){
 		boolean valid = false;
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
@@ -90,7 +90,7 @@ public class SsoManager implements Runnable{
 		return valid;
 	}
 	
-	public static void renewSsoItems( SsoItem clientSsoItem ){
+	public static synchronized void renewSsoItems( SsoItem clientSsoItem ){
 		boolean process = false;
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
@@ -109,7 +109,7 @@ public class SsoManager implements Runnable{
 		}
 	}
 	
-	public static void renewSsoItem( SsoItem clientSsoItem ){
+	public static synchronized void renewSsoItem( SsoItem clientSsoItem ){
 		boolean process = false;
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
@@ -127,7 +127,7 @@ public class SsoManager implements Runnable{
 		}
 	}
 	
-	public static void destroySsoItems( SsoItem clientSsoItem ){
+	public static synchronized void destroySsoItems( SsoItem clientSsoItem ){
 		boolean process = false;
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
@@ -147,7 +147,7 @@ public class SsoManager implements Runnable{
 		}
 	}
 
-	public static void destroySession( SsoItem clientSsoItem ){
+	public static synchronized void destroySession( SsoItem clientSsoItem ){
 		boolean process = false;
 		int size = sessions.size();
 		for( int i=size-1; i >= 0; i--){
