@@ -150,7 +150,7 @@ public class JallariaClassLoader extends ClassLoader{
 	   String entryFile = name.replace('.', '/')+".class";
 	   // search with entries
 	   JarEntry entry = jarFile.getJarEntry(entryFile);
-	   if( entry == null ) return null;
+	   if( entry == null ){ jarFile.close(); return null; }
 	   
 	   InputStream in = jarFile.getInputStream( entry );
 	   ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -168,6 +168,7 @@ public class JallariaClassLoader extends ClassLoader{
 		   }catch(Exception e){};
 	   }
 	   in.close();
+	   jarFile.close();
 	   byte[] buffer = bytes.toByteArray();
 	   Class c =  defineClass( name, buffer, 0, buffer.length );
 	   if( c != null) addClassLoaderPath(jar.getAbsolutePath());
@@ -247,8 +248,9 @@ public class JallariaClassLoader extends ClassLoader{
 	   String entryFile = name;
 	   // search with entries
 	   JarEntry entry = jarFile.getJarEntry(entryFile);
+	   jarFile.close();
 	   if( entry != null){
-		   url = new URL("file:/"+jar.getAbsolutePath() +"!/"+ name );
+		   url = new URL("jar:"+jar.toURI().toURL() +"!/"+ name );
 		   if(debug) System.out.println("JallariaClassLoader: findResourceInJar: resource found "+ name +" in " + jar +" "+ url.toString());
 	   }
 	   return url;
