@@ -97,7 +97,7 @@ public class Javac {
         for(int i=0; i<size; i++)
         {
             String classpath = (String)classpathList.elementAt(i);
-            path += ";" + classpath;
+            path += File.pathSeparator + classpath;
         }
         if(debug)
             System.out.println(getClass().getName()  + ": classpath=" + path);
