@@ -66,9 +66,21 @@ public class JspActionTag {
             String class_name = properties.getProperty("class");
             String scope = properties.getProperty("scope");
             String id = properties.getProperty("id");
-            sb.append(
-                    class_name + " " + id + " = new " + class_name + "();\r\n"
-            );
+            if("session".equals(scope))
+            {
+                sb.append(
+                        class_name + " " + id + " = (" + class_name + ") request.getSession().getAttribute(\"" + id + "\");\r\n"
+                        + "if(" + id + " == null)\r\n{\r\n"
+                        + id + " = new " + class_name + "();\r\n"
+                        + "request.getSession().setAttribute(\"" + id + "\", " + id + ");\r\n}\r\n"
+                );
+            }
+            else
+            {
+                sb.append(
+                        class_name + " " + id + " = new " + class_name + "();\r\n"
+                );
+            }
         }
         else if(action.equals("setProperty"))
         {
