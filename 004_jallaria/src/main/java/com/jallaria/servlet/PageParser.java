@@ -149,7 +149,7 @@ public class PageParser {
 		long loop_count = 0;
 		for (;;) {
 			loop_count++;
-			if (loop_count > 1000) {
+			if (loop_count > s.length() + 1) {
 				System.out.println("PageParser: parse: loop count break");
 				break;
 			}
@@ -158,7 +158,7 @@ public class PageParser {
 				System.out.println("find <% for index=" + p);
 			if (i != -1) {
 				String pure_line = s.substring(p, i);
-				String s2 = pure_line.replaceAll("\"", "\\\\\"");
+				String s2 = pure_line.replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"");
 				s2 = s2.replaceAll("\r", "\\\\r");
 				s2 = s2.replaceAll("\n", "\\\\n");
 
@@ -318,7 +318,7 @@ public class PageParser {
 								int jspf_size = (int) jspf_file.length();
 								byte[] jspf_buf = new byte[jspf_size];
 								jspf_in.read(jspf_buf);
-								out.println(new String(jspf_buf));
+								out.println(parse(jspf_file));
 							}
 
 						}
@@ -376,9 +376,17 @@ public class PageParser {
 						p = i2 + 2;
 						break;
 					}
-					default:
-						System.out.println("PageParser: parse: unknown switch=" + c);
+					default: {
+						// scriptlet without leading whitespace
+						int i2 = s.indexOf("%>", i);
+						if (i2 == -1) {
+							String msg = "PageParser: parse: error scriptlet. index=" + i + " : " + s;
+							throw new IOException(msg);
+						}
+						out.println(s.substring(i + 2, i2).trim());
+						p = i2 + 2;
 						break;
+					}
 					}
 
 				} else {
@@ -393,7 +401,7 @@ public class PageParser {
 							System.out.println("<jsp: end tag not found index=" + i + " : " + s);
 							continue;
 						}
-						line = s.substring(i + 1, end_tag - 1);
+						line = s.substring(i + 1, s.charAt(end_tag - 1) == '/' ? end_tag - 1 : end_tag);
 
 						JspActionTag jsp_tag = new JspActionTag(line);
 						out.println(jsp_tag.getJavaCode());
@@ -408,7 +416,7 @@ public class PageParser {
 				String pure_line = s.substring(p);
 				if (debug)
 					System.out.println("PageParser: parse: pure line=" + pure_line);
-				String s2 = pure_line.replaceAll("\"", "\\\\\"");
+				String s2 = pure_line.replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"");
 				s2 = s2.replaceAll("\r", "\\\\r");
 				s2 = s2.replaceAll("\n", "\\\\n");
 				if (debug)

@@ -112,6 +112,11 @@ public class ServerTest {
 		assertTrue(page, page.startsWith("HTTP/1.0 200") && page.contains("Hello Kim (GET)"));
 		page = post("/hello.jsp", "127.0.0.1", "name=Lee+Park");
 		assertTrue(page, page.contains("Hello Lee Park (POST)"));
+		write("apps/parse.jsp", "C:\\d \"q\"<%out.print(1);%><jsp:useBean id=\"l\" class=\"java.util.ArrayList\" scope=\"session\"/>"
+				+ "<%= l.isEmpty() %><%@ include file=\"part.jspf\" %>!");
+		write("apps/part.jspf", "[<%= 2 %>]");
+		page = get("/parse.jsp", FIREFOX);
+		assertTrue(page, page.startsWith("HTTP/1.0 200") && page.contains("C:\\d \"q\"1true[2]"));
 	}
 
 	@Test(timeout = 60000)
