@@ -92,9 +92,11 @@ public class BeanboardListJsp {
 
                 if (mode != null && mode.equals("delitem")) {
                     String no = request.getParameter("no");
-                    Database db = Database.getDatabase(id);
+                    if (master_mode) {
+                        Database db = Database.getDatabase(id);
 
-                    db.removeTitleArticle(Long.parseLong(no));
+                        db.removeTitleArticle(Long.parseLong(no));
+                    }
 
                     mode = "list";
                 }
