@@ -9,6 +9,7 @@ class ClientHoldingModeThread extends Thread {
 
         private OutputStream out = null;
         private boolean stop = false;
+        private boolean done = false;
 
         ClientHoldingModeThread(OutputStream out) {
               this.setDaemon(true);
@@ -23,7 +24,9 @@ class ClientHoldingModeThread extends Thread {
         public synchronized void stopHolding() {
               stop = true;
               try {
-                    wait();
+                    if(!done) {
+                        wait();
+                    }
               } catch (InterruptedException ex) {
                     Logger.getLogger(ClientHoldingModeThread.class.getName()).log(Level.SEVERE, null, ex);
               }
@@ -51,6 +54,8 @@ class ClientHoldingModeThread extends Thread {
                     out.flush();
                     System.out.println("holding");
               } catch (Exception ex) {
+                    done = true;
+                    notifyAll();
                     break;
               }
             }
