@@ -21,6 +21,10 @@ public class HURLDecoder
 			String pair = st.nextToken();
 
 			int index = pair.indexOf("=");
+			if (index == -1)
+			{
+				continue;
+			}
 			
 			String key =
 					decode(pair.substring(0,index));
@@ -167,6 +171,12 @@ public class HURLDecoder
 				byte b1,b2,b3,b4;
 				byte[] han = new byte[2];
 
+				if (i + 2 >= s.length())
+				{
+					sb.append(c);
+					break;
+				}
+
 				b1 = (byte)Character.digit(s.charAt(i+1),16);
 				b2 = (byte)Character.digit(s.charAt(i+2),16);
 
@@ -181,6 +191,11 @@ public class HURLDecoder
 				}
 				else if (128 <= ascii & ascii <= 255)
 				{
+					if (i + 5 >= s.length())
+					{
+						sb.append(c);
+						break;
+					}
 					b3 = (byte)Character.digit(s.charAt(i+4),16);
 					b4 = (byte)Character.digit(s.charAt(i+5),16);
 
