@@ -49,7 +49,9 @@ public class ImageResizer {
 		hints.put(RenderingHints.KEY_TEXT_ANTIALIASING,RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
 		AffineTransformOp op = new AffineTransformOp(transform,hints);
-		BufferedImage newImage = new BufferedImage(newWidth, newHeight, oldImage.getType());
+		int imageType = oldImage.getType() != BufferedImage.TYPE_CUSTOM ? oldImage.getType()
+				: (oldImage.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		BufferedImage newImage = new BufferedImage(newWidth, newHeight, imageType);
 		op.filter(oldImage, newImage);
 		return newImage;
 	}
