@@ -122,6 +122,7 @@ public class JallariaHttpServletRequest implements MobileRequest {
             if (session.isInvalidated()) {
                 // remove...
                 sessions.remove(session_id);
+                session = null;
                 if (create) {
                     session = createSession();
                 }
@@ -390,6 +391,9 @@ public class JallariaHttpServletRequest implements MobileRequest {
     
     public int getIntHeader(String name) {
         String s = getHeader(name);
+        if (s == null) {
+            return -1;
+        }
         int i = Integer.parseInt(s);
         return i;
     }
