@@ -166,6 +166,10 @@ public class JallariaHttpSession implements HttpSession, Serializable {
     }
 
     public void setAttribute(String name, Object value) {
+        if(value == null) {
+            values.remove(name);
+            return;
+        }
         values.put(name, value);
     }
 }
