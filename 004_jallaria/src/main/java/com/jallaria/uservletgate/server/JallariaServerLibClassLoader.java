@@ -209,6 +209,7 @@ public class JallariaServerLibClassLoader extends ClassLoader {
 		String entryFile = name.replace('.','/') + ".class";
 		JarEntry entry = jarFile.getJarEntry( entryFile );
 		if( entry == null ){
+			jarFile.close();
 			return null;
 		}
 		InputStream in  = jarFile.getInputStream( entry );
@@ -228,6 +229,7 @@ public class JallariaServerLibClassLoader extends ClassLoader {
 			}
 		}
 		in.close();
+		jarFile.close();
 		byte buffer[] = bytes.toByteArray();
 
 		Class c = defineClass(name, buffer, 0, buffer.length);
@@ -317,11 +319,12 @@ public class JallariaServerLibClassLoader extends ClassLoader {
 		}
 		JarEntry entry = jarFile.getJarEntry( entryFile );
 		if( entry != null ){
-			String urlString = "jar:file:/"+ jar.getAbsolutePath() +"!/" + entryFile;		
+			String urlString = "jar:file:"+ (jar.getAbsolutePath().startsWith("/") ? "" : "/") + jar.getAbsolutePath() +"!/" + entryFile;		
 			if(debug) System.out.println( getClass().getName()+": findResourceInJar: found url="+urlString );
 			url = new URL(urlString);
 			System.out.println(  getClass().getName()+": findResourceInJar: resource found "+name+" in "+jar+" "+url.toString() );
 		}
+		jarFile.close();
 		return ( url );
 	}
 
