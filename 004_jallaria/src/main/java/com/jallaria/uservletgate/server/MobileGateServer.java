@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
@@ -411,6 +412,7 @@ public static  boolean saveTreeToSer(byte[] ser)
 	Object obj = null;
 	try {					
 		min  = new ObjectInputStream(new ByteArrayInputStream(ser));
+		min.setObjectInputFilter(ObjectInputFilter.Config.createFilter("org.cydalor.mobile.**;com.jallaria.mobile.**;java.lang.*;java.util.*;!*"));
 		obj = min.readObject();
 
 	} catch (Exception e ) {
