@@ -32,7 +32,7 @@ public class MobileImageAutoLinkManager implements Runnable {
 		}
 	}
 	
-	private void sweep ()
+	private synchronized void sweep ()
 	{
 		if ( debug )
 		{
@@ -75,7 +75,7 @@ public class MobileImageAutoLinkManager implements Runnable {
 		}
 	}
 	
-	public void put(String keyNumber, MobileImage mobileImage)
+	public synchronized void put(String keyNumber, MobileImage mobileImage)
 	{
 		if ( debug )
 		{
@@ -84,7 +84,7 @@ public class MobileImageAutoLinkManager implements Runnable {
 		images.put(keyNumber, mobileImage);
 	}
 
-	public MobileImage getAndRemove(String key)
+	public synchronized MobileImage getAndRemove(String key)
 	{
 		MobileImage image = (MobileImage) images.get(key);
 		if ( debug ) {
