@@ -141,6 +141,7 @@ public class MobileImageCache {
 		
 			if ( fileLastTime > lastTimeOfImageFile )//image file updated, new image data
 			{
+				bufferedImage = ImageResizer.getBufferedImage(imageFile);
 				recreateSizedImageData();
 			}
 		} else if ( (Object) mobileImage instanceof RemoteMobileImage )
