@@ -144,6 +144,7 @@ public class MobilePageJsp {
 
             if (page == null) {
                 System.out.println("MobilePageJsp: page is null error");
+                return;
             }
             if (page != null && page.hasCommand()) {
                 Command command = page.getCommand();
