@@ -361,7 +361,7 @@ public class MultipartFormdata {
                 break;
             }
             String s = new String(data);
-            sb.append(s + (char) 0x0d + (char) 0x0a);
+            sb.append(s);
         }
         return sb.toString();
     }
