@@ -1,7 +1,10 @@
 package com.jallaria.uservletgate.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.regex.Matcher;
@@ -25,13 +28,22 @@ public class UserAgentProfile {
 	public UserAgentProfile(String profileUrl) {
 		this.profileUrl = profileUrl.replace("\"", "").trim();
 		try {
-			URLConnection con = new URL(this.profileUrl).openConnection();
+			URL url = new URL(this.profileUrl);
+			String protocol = url.getProtocol();
+			if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+				throw new IOException("unsupported protocol");
+			}
+			for (InetAddress a : InetAddress.getAllByName(url.getHost())) {
+				if (isInternal(a)) throw new IOException("address not allowed");
+			}
+			URLConnection con = url.openConnection();
+			if (con instanceof HttpURLConnection) ((HttpURLConnection) con).setInstanceFollowRedirects(false);
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			InputStream in = con.getInputStream();
 			try {
-				in.transferTo(buf);
+				buf.write(in.readNBytes(1024 * 1024));
 			} finally {
 				in.close();
 			}
@@ -47,5 +59,10 @@ public class UserAgentProfile {
 
 	public ScreenSize getScreenSize() {
 		return screenSize;
+	}
+
+	private static boolean isInternal(InetAddress a) {
+		return a.isLoopbackAddress() || a.isAnyLocalAddress() || a.isSiteLocalAddress()
+				|| a.isLinkLocalAddress() || a.isMulticastAddress();
 	}
 }
