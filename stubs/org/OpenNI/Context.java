@@ -12,6 +12,7 @@ public class Context {
 	final BlockingQueue<Runnable> pending = new LinkedBlockingQueue<>();
 	UserGenerator userGen;
 	HandsGenerator handsGen;
+	GestureGenerator gestureGen;
 	private boolean generating;
 
 	public Context() throws StatusException {

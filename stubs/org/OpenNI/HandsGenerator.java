@@ -13,6 +13,15 @@ public class HandsGenerator {
 		}
 	}
 
+	/** starts tracking a new hand at the point, as the sensor's next free hand */
+	public void StartTracking(Point3D p) throws StatusException {
+		synchronized (Sensor.class) {
+			int id = 1;
+			while (Sensor.hands.containsKey(id)) id++;
+			Sensor.send("hand " + id + " " + p.getX() + " " + p.getY() + " " + p.getZ());
+		}
+	}
+
 	public IObservable<ActiveHandEventArgs> getHandCreateEvent() {
 		return handCreate;
 	}

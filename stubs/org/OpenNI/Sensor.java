@@ -7,6 +7,7 @@
  *   new|lost|exit|reenter USER          user events           calibrate USER [STATUS]   calibration ends (default OK)
  *   joint USER JOINT X Y Z [CONFIDENCE] joint position (mm)   hand HAND X Y Z / handlost HAND   a tracked hand point
  *   depth W H D0 D1 ... (W*H values)    next depth frame      sleep MS                  (scripts) wait
+ *   gesture NAME X Y Z                  a gesture (e.g. Wave) ends at the point
  */
 package org.OpenNI;
 
@@ -23,7 +24,7 @@ public class Sensor {
 
 	public static synchronized void send(String command) {
 		String[] w = command.trim().split("\\s+");
-		int id = w.length > 1 ? Integer.parseInt(w[1]) : 0;
+		int id = w.length > 1 && !w[0].equals("gesture") ? Integer.parseInt(w[1]) : 0;
 		switch (w[0]) {
 		case "new": joints.put(id, new HashMap<>()); post(c -> c.userGen == null ? null : c.userGen.newUser, new UserEventArgs(id)); break;
 		case "lost": joints.remove(id); post(c -> c.userGen == null ? null : c.userGen.lostUser, new UserEventArgs(id)); break;
@@ -47,6 +48,10 @@ public class Sensor {
 			post(c -> c.handsGen == null ? null : known ? c.handsGen.handUpdate : c.handsGen.handCreate, new ActiveHandEventArgs(id, p));
 			break;
 		case "handlost": hands.remove(id); post(c -> c.handsGen == null ? null : c.handsGen.handDestroy, new InactiveHandEventArgs(id)); break;
+		case "gesture":
+			GestureRecognizedEventArgs g = new GestureRecognizedEventArgs(new Point3D(f(w[2]), f(w[3]), f(w[4])));
+			post(c -> c.gestureGen == null || !c.gestureGen.gestures.contains(w[1]) ? null : c.gestureGen.recognized, g);
+			break;
 		case "depth":
 			short[] d = new short[id * Integer.parseInt(w[2])];
 			for (int i = 0; i < d.length; i++) d[i] = Short.parseShort(w[3 + i]);

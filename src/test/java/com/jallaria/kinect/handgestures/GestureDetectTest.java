@@ -37,4 +37,25 @@ public class GestureDetectTest {
 		assertEquals("end", heard.poll(5, TimeUnit.SECONDS));
 		detect.stopThread();
 	}
+
+	@Test(timeout = 20000)
+	public void aWaveStartsTrackingTheHandWhereItEnds() throws Exception {
+		final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+		GestureDetect detect = new GestureDetect();
+		detect.addGestureListener(new GestureListener() {
+			public void onFocus(float x, float y, float z) { heard.add("focus " + Math.round(x)); }
+			public void onCircle(float value, float x, float y) { }
+			public void onSessionStart(float x, float y, float z) { heard.add("start " + Math.round(x) + " " + Math.round(y)); }
+			public void onSessionEnd() { heard.add("end"); }
+		});
+		detect.startThread();
+		Thread.sleep(500);
+		Sensor.send("gesture Wave 250 120 900");
+		assertEquals("start 250 120", heard.poll(5, TimeUnit.SECONDS));
+		Sensor.send("hand 1 260 120 900");
+		assertEquals("focus 260", heard.poll(5, TimeUnit.SECONDS));
+		Sensor.send("handlost 1");
+		assertEquals("end", heard.poll(5, TimeUnit.SECONDS));
+		detect.stopThread();
+	}
 }

@@ -5,11 +5,14 @@ import java.util.Vector;
 
 import org.OpenNI.ActiveHandEventArgs;
 import org.OpenNI.Context;
+import org.OpenNI.GestureGenerator;
+import org.OpenNI.GestureRecognizedEventArgs;
 import org.OpenNI.HandsGenerator;
 import org.OpenNI.IObservable;
 import org.OpenNI.IObserver;
 import org.OpenNI.InactiveHandEventArgs;
 import org.OpenNI.Point3D;
+import org.OpenNI.StatusException;
 import org.bellera.nui.gesture.GestureFinderService;
 import org.bellera.nui.gesture.GestureListener;
 
@@ -26,7 +29,18 @@ public class GestureDetect implements GestureFinderService {
 
 	public void startSingleThread() throws Exception {
 		Context context = new Context();
-		HandsGenerator handsGen = HandsGenerator.create(context);
+		final HandsGenerator handsGen = HandsGenerator.create(context);
+		GestureGenerator gestureGen = GestureGenerator.create(context);
+		gestureGen.addGesture("Wave");
+		gestureGen.getGestureRecognizedEvent().addObserver(new IObserver<GestureRecognizedEventArgs>() {
+			public void update(IObservable<GestureRecognizedEventArgs> observable, GestureRecognizedEventArgs args) {
+				try {
+					handsGen.StartTracking(args.getEndPosition());
+				} catch (StatusException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 		handsGen.getHandCreateEvent().addObserver(new IObserver<ActiveHandEventArgs>() {
 			public void update(IObservable<ActiveHandEventArgs> observable, ActiveHandEventArgs args) {
 				Point3D p = args.getPosition();
