@@ -47,8 +47,8 @@ public class JHomeEyefiListener implements FileFoundListener {
             Logger.getLogger(JHomeEyefiListener.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             try {
-                in.close();
-                out.close();
+                if (in != null) in.close();
+                if (out != null) out.close();
             } catch (IOException ex) {
                 Logger.getLogger(JHomeEyefiListener.class.getName()).log(Level.SEVERE, null, ex);
             }
