@@ -179,9 +179,10 @@ public class TimerSensorPanel extends JPanel implements WeekTimerCombo, SensorAc
 			}
 		} else { // no repeat
 			System.out.println("SimpleTrigger: at " + d);
-			// a time already past is moved to one day from now
+			// a time already past is moved to the same time of day on the next day to come
 			if ( now > d.getTime() ) {
-				d.setTime(now + 1000*60*60*24);
+				long day = 1000L*60*60*24;
+				d.setTime(d.getTime() + ((now - d.getTime()) / day + 1) * day);
 			}
 			t = new SimpleTrigger(now_s, "DEFAULT", d, null, 0, 0L);
 			try {
