@@ -29,8 +29,14 @@ public class PcManPanel extends JPanel {
         refresh.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 try {
+                    Object gateway;
+                    try {
+                        gateway = pcMan.getRouterIp();
+                    } catch (Exception gwEx) {
+                        gateway = gwEx.toString();
+                    }
                     info.setText("<html>OS : " + pcMan.getOsName() + "<br>IP : " + pcMan.getLocalIp()
-                            + "<br>MAC : " + pcMan.getMacAddress() + "<br>Gateway : " + pcMan.getRouterIp() + "</html>");
+                            + "<br>MAC : " + pcMan.getMacAddress() + "<br>Gateway : " + gateway + "</html>");
                 } catch (Exception ex) {
                     info.setText(ex.toString());
                 }
