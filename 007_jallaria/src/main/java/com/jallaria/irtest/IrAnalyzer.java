@@ -14,7 +14,7 @@ public class IrAnalyzer
 
     public IrAnalyzer(Vector v)
     {
-        this.v = v;
+        this.v = (Vector) (v.clone());
         oldV = (Vector) (v.clone());
         parse();
     }
