@@ -42,7 +42,14 @@ public class IrSignal {
         this.L_long = L_long;
         
         try {
-            data = parse(bin);
+            ByteArrayOutputStream frames = new ByteArrayOutputStream();
+            frames.write(parse(bin));
+            this.leadH = leadH2;
+            this.leadL = leadL2;
+            frames.write(parse(bin2));
+            this.leadH = leadH;
+            this.leadL = leadL;
+            data = frames.toByteArray();
         } catch (IOException ex) {
             Logger.getLogger(IrSignal.class.getName()).log(Level.SEVERE, null, ex);
         }
