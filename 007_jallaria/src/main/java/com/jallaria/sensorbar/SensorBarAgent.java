@@ -558,7 +558,7 @@ public class SensorBarAgent implements
 				fireTemperatureEvent(s);
 			} 
 			
-		}catch(NumberFormatException e){
+		}catch(NumberFormatException | IndexOutOfBoundsException e){
 			e.printStackTrace();
 			System.out.println("number format ex s="+line);
 		}
