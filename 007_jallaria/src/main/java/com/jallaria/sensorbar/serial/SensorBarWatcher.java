@@ -104,6 +104,7 @@ public class SensorBarWatcher implements Runnable {
             Logger.getLogger(RemoconCommander.class.getName()).log(Level.SEVERE, null, ex);
         } catch (Throwable e) {
             // any other failure just stops the watcher
+            Logger.getLogger(RemoconCommander.class.getName()).log(Level.SEVERE, null, e);
         } finally {
           isStop = true;
             System.out.println("watcher stop");
