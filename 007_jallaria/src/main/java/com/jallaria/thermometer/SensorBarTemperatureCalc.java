@@ -67,12 +67,12 @@ public class SensorBarTemperatureCalc {
 			}
 
 	        if (!(r < d)) {
-				return i - 1;
+				return Math.max( i - 1, 0 );
 			}
 		}
 
-		// not found index in ohm array
-		return -1;
+		// not found index in ohm array, use last segment
+		return size - 2;
 	}
 
 	private PointPair getPointPairOfIndex( int index ) {
