@@ -18,6 +18,7 @@ public class CarPlateServer implements Runnable, CarPlateRecognitionService{
 	
 	
 	public void startReceivingCarPlate() {
+		stop = false;
 		Thread t = new Thread(this);
 		t.start();
 	}
@@ -54,7 +55,9 @@ public class CarPlateServer implements Runnable, CarPlateRecognitionService{
 			}
 
 		} catch (Exception ex) {
-
+			if (!stop) {
+				ex.printStackTrace();
+			}
 		}
 		
 		System.out.println("CarPlateServer stop ok.");
