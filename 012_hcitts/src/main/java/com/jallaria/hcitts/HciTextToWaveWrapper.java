@@ -71,6 +71,7 @@ public class HciTextToWaveWrapper implements TextToWave {
                 speakerId, sformat, pitch, speed, volume, 0, -1, charset);
         if (ret < 0) {
             System.out.println("ERROR_NO=" + ret);
+            throw new Exception("ERROR_NO=" + ret);
         } else {
             System.out.println("RETURN=" + ret);
         }
