@@ -201,6 +201,7 @@ public class HttpResponse
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e.toString(), e);
 		}
 		
 		m.flush();
