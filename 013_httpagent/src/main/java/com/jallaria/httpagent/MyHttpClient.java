@@ -196,9 +196,13 @@ public class MyHttpClient {
 			int i = path.indexOf("/", 7);
 			if (i == -1) {
 				targetHost = path.substring(7);
+				if (targetHost.indexOf(":") != -1) {
+					targetPort = Integer.parseInt(targetHost.substring(targetHost.indexOf(":") + 1));
+					targetHost = targetHost.substring(0, targetHost.indexOf(":"));
+				}
 			} else {
 				targetHost = path.substring(7, i);
-				int semi = path.indexOf(":", 7);
+				int semi = path.substring(0, i).indexOf(":", 7);
 				if (semi == -1) {
 					targetPort = 80;
 				} else {
@@ -297,7 +301,7 @@ public class MyHttpClient {
 		
 		text = "Accept-Language: ko\r\n";
 		buffer.write(text.getBytes());
-		text = "Accept-Encoding: gzip, deflate\r\n";
+		text = "Accept-Encoding: identity\r\n";
 		buffer.write(text.getBytes());
 		
 		text = "Cache-Control: no-cache\r\n";
@@ -475,7 +479,11 @@ public class MyHttpClient {
 			} else {
 				location = basecode + location;
 			}
-			buf = getBytesByUrl(location);
+			if (location.startsWith("http")) {
+				buf = getBytesByUrl(location);
+			} else {
+				buf = requestBytes(targetHost, targetPort, "GET", location, "");
+			}
 		} else {
 			buf = bodyBuffer.toByteArray();
 		}
@@ -489,7 +497,7 @@ public class MyHttpClient {
 	
 	byte[] requestBytes(String targetHost, int targetPort, String method, String action, String query) throws Exception {
 		byte[] q = query.getBytes();
-		return requestBytes(targetHost, targetPort, method, action, "", q);
+		return requestBytes(targetHost, targetPort, method, action, "application/x-www-form-urlencoded", q);
 	}
 	public byte[] getBytesByUrl(String url, byte[] query) 
 		throws MalformedURLException, Exception {
@@ -687,7 +695,11 @@ public class MyHttpClient {
 				} else {
 					location = basecode + location;
 				}
-				res = getHttpResponse(isSSL, targetHost, targetPort, method, action, contentType, body);
+				if (location.startsWith("http")) {
+					res = getHttpResponseFromUrl(location, null);
+				} else {
+					res = getHttpResponse(isSSL, targetHost, targetPort, "GET", location, (String) null, null);
+				}
 		}
 
 		byte[] buf = res.getBodyBytes();
