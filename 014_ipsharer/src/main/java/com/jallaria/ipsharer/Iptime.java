@@ -25,7 +25,7 @@ public class Iptime implements IpSharer {
 
 	@Override
 	public void login(String password) throws Exception {
-		login(null, password);
+		login("admin", password);
 	}
 
 	@Override
