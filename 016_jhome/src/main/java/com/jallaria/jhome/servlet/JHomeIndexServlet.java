@@ -82,8 +82,8 @@ public class JHomeIndexServlet extends HttpServlet {
             return;
         } else if(ip.equals("127.0.0.1") || ip.equals("0:0:0:0:0:0:0:1") ) {
             // local requests skip the password check
-        } else if(cmd!=null && cmd.equals("cmd_voice")) {
-            // voice commands skip the password check
+        } else if(cmd!=null && cmd.equals("cmd_voice") && !idPassword.hasPassword()) {
+            // voice commands skip the password check only when no password is set
         } else {
             if(idPassword.hasPassword() && (pw==null || pw.equals(""))) {
                 String s="암호 전달값이 빠져있습니다. /?pw=암호  추가하세요";
