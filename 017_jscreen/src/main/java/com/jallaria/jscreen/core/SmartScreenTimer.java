@@ -143,6 +143,10 @@ public class SmartScreenTimer implements Serializable, Runnable {
             }
 
             if (!have) {
+                if (mediaViewer != null && newCreatedImageFile != null) {
+                    mediaViewer.showMedia(newCreatedImageFile);
+                    newCreatedImageFile = null;
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ex) {
