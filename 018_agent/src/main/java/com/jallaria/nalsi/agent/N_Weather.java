@@ -12,8 +12,8 @@ import org.bellera.weatherforecast.WeatherForecast;
  */
 public class N_Weather {
 
-    private static WeatherDayPair todayWeatherDayPair;
-    private static WeatherDayPair tomorrowWeatherDayPair;
+    private WeatherDayPair todayWeatherDayPair;
+    private WeatherDayPair tomorrowWeatherDayPair;
     private static Properties path_map = new Properties();
 
     static {
@@ -66,6 +66,10 @@ public class N_Weather {
 
         if (todayWeatherDayPair == null) {
             parseFromWeb();
+        }
+
+        if (todayWeatherDayPair == null) {
+            return new WeatherForecast[0];
         }
 
         WeatherForecast[] list = new WeatherForecast[2];
