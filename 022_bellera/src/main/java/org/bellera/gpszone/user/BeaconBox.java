@@ -75,7 +75,7 @@ public class BeaconBox implements Serializable
 		for(BeaconPinsTime pinsTime : beaconPinsTimes)
 		{
 			Trap[] traps = pinsTime.getTraps();
-			System.out.println("BeaconBox: pinsTime=" + pinsTime.getId() + "  traps.length = " + traps.length);
+			System.out.println("BeaconBox: pinsTime=" + pinsTime.getId() + "  traps.length = " + (traps == null ? 0 : traps.length));
 			if(traps != null)
 			{
 				for(Trap trap : traps)
