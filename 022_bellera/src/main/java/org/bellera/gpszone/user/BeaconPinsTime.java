@@ -107,7 +107,7 @@ public class BeaconPinsTime implements Serializable
 	public int getHour24()
 	{
 		if(am)
-			return hour12;
+			return (hour12 == 12) ? 0 : hour12;
 
 		if(hour12 == 12)
 			return 12;
