@@ -113,7 +113,7 @@ public class Pin implements Serializable{
 			}
 			
 			ZoneListener zoneListener = null;
-			for (int k = 0; k < zoneListeners.length; k++) {
+			for (int k = 0; k < zoneListenersCount; k++) {
 				zoneListener = zoneListeners[k];
 				zoneListener.zoneEntered(zoneEvent);
 			}
