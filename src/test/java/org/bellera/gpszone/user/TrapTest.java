@@ -49,8 +49,11 @@ public class TrapTest {
 				{ 37.0, 127.01 },	// east, out again
 				{ 36.99, 126.99 },	// south-west, line passes by the zone
 				{ 37.01, 127.01 },	// north-east: the line jumps across the zone
-				{ 37.01, 127.02 } };	// further east, outside
-		String[] expected = { "", "in", "out", "", "in", "out" };
+				{ 37.01, 127.02 },	// further east, outside
+				{ 37.0, 126.99 },	// west again, line passes north of the zone
+				{ 37.0, 127.01 },	// east: a straight jump across the zone
+				{ 37.0, 127.02 } };	// further east, outside
+		String[] expected = { "", "in", "out", "", "in", "out", "", "in", "out" };
 		LatLongTimestamp last = null;
 		for (int i = 0; i < track.length; i++) {
 			heard.clear();

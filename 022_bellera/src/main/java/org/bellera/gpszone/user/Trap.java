@@ -318,13 +318,18 @@ public class Trap implements Serializable {
 				}	
 				
 				
-				// 교점이 두개일 경우 Zone의 중심점이 lastLatLong과 latLong 사이에 있는지 체크
+				// 교점이 두개일 경우 두 교점이 모두 lastLatLong과 latLong 사이에 있는지(구역을 가로질렀는지) 체크
 			double x1 = points[0].x;
 			double y1 = points[0].y;
 			double x2 = points[1].x;
 			double y2 = points[1].y;
 			
-			boolean isInLine = hasZoneCenter_InTwoLatLongs(zone, lastLatLong, latLong); 
+			double dx = latLong.lng - lastLatLong.lng;
+			double dy = latLong.lat - lastLatLong.lat;
+			double dd = dx*dx + dy*dy;
+			double t1 = ((x1 - lastLatLong.lng)*dx + (y1 - lastLatLong.lat)*dy) / dd;
+			double t2 = ((x2 - lastLatLong.lng)*dx + (y2 - lastLatLong.lat)*dy) / dd;
+			boolean isInLine = Math.min(t1, t2) >= 0 && Math.max(t1, t2) <= 1; 
 			
 			if (debug) {
 				System.out.println("Trap: isInLine: two point : 네모 구역 isInLine="+isInLine);
