@@ -69,7 +69,8 @@ public class Message implements Serializable {
      * @param obj Object, can be null. Default object is set internally.
      */
     public void setObject(Object obj) {
-        hash.put("", obj); // called default object
+        if (obj == null) hash.remove(""); // called default object
+        else hash.put("", obj); // called default object
     }
 
     /**
