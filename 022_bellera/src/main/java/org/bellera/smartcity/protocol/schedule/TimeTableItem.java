@@ -100,7 +100,8 @@ public class TimeTableItem implements Serializable{
 		cal.set(Calendar.SECOND,0);
 		long timeOfToday=cal.getTimeInMillis();
 		long durationTimeOfToday=timeOfToday+this.getDurationMs();
-		if (timeOfToday<=now && now<=durationTimeOfToday){
+		long dayMs=24*60*60*1000L;
+		if ((timeOfToday<=now && now<=durationTimeOfToday) || (timeOfToday-dayMs<=now && now<=durationTimeOfToday-dayMs)){
 			return true;
 		}
 		return false;
