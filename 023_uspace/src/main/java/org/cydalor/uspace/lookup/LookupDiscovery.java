@@ -152,6 +152,8 @@ public class LookupDiscovery implements Serializable
 		{
 			int authErrorCode = in.readInt();
 			String authErrorMsg = in.readUTF();
+			soc.close();
+			throw new Exception("LookupDiscovery: authentication failed: code="+authErrorCode+", "+authErrorMsg);
 		}
 
 		int size = in.readInt();
