@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ServiceTemplate implements Serializable 
 {
-    private static long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
     private String id = null;
     private String password = null;
 	private Class[] serviceTypes = null;
