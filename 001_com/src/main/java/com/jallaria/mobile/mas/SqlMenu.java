@@ -264,7 +264,8 @@ int[] qmark_types = null;
 			StringRow param_row = new StringRow(param_set.getNameCount());
 
 			for (int i = 0; i < present_names.length; i++) {
-				s = rs.getObject(present_names[i]).toString();
+				Object obj = rs.getObject(present_names[i]);
+				s = (obj == null) ? "" : obj.toString();
 				System.out.println("present name : " + present_names[i] + " = " + s);
 				view_row.setData(i, s);
 			}
@@ -276,7 +277,8 @@ int[] qmark_types = null;
 					int index = getPresentationIndex(name);
 					s = view_row.getData(index);
 				} else {
-					s = rs.getObject(name).toString();
+					Object obj = rs.getObject(name);
+					s = (obj == null) ? "" : obj.toString();
 					System.out.println("param name : " + param_names[i] + " = " + s);
 				}
 				param_row.setData(i, s);
