@@ -349,7 +349,7 @@ class WebPagePart extends PagePart {
 		return sb.toString();
 	}
 
-	private static String escapeHtml(String str) {
+	static String escapeHtml(String str) {
 		StringBuffer out = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
 			char c = str.charAt(i);
