@@ -170,6 +170,9 @@ public class FileFolderNode extends Node  {
     }
 
     public boolean hasSql() {
+        if (content == null) {
+            return false;
+        }
         return content.hasSql();
     }
 
