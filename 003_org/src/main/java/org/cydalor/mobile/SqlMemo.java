@@ -166,6 +166,7 @@ public class SqlMemo  extends Memo implements QMark {
 		PreparedStatement pstmt = null;
 		Statement stmt = null;
 		ResultSet rs = null;
+		try {
 
 		System.out.println("2");
 
@@ -274,10 +275,14 @@ public class SqlMemo  extends Memo implements QMark {
 			
 		}
 		
-		rs.close();
+		} finally {
+			if (rs != null)
+				rs.close();
 
 		// 종료 작업 
-		stmt.close();
+			if (stmt != null)
+				stmt.close();
+		}
 		
 		this.s = sb.toString();
 		return this.s;
