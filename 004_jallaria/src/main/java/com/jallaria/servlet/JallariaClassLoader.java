@@ -138,6 +138,7 @@ public class JallariaClassLoader extends ClassLoader{
 			   names.add(className);
 		   }
 	   }
+	   jarFile.close();
 	   int size = names.size();
 	   String[] list = new String[ size ];
 	   for( int i=0; i < size; i++) list[ i ] = (String)names.elementAt(i);
