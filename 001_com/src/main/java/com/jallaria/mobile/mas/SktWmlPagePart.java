@@ -296,7 +296,7 @@ public class SktWmlPagePart extends PagePart {
 
 	}
 
-	private static String escapeAttr(String v) {
+	static String escapeAttr(String v) {
 		if (v == null)
 			return "";
 		StringBuffer b = new StringBuffer(v.length());
