@@ -399,6 +399,8 @@ public class PageParser {
 						int end_tag = s.indexOf(">", i);
 						if (end_tag == -1) {
 							System.out.println("<jsp: end tag not found index=" + i + " : " + s);
+							out.print("out.print(\"" + s.charAt(i) + "\");");
+							p = i + 1;
 							continue;
 						}
 						line = s.substring(i + 1, s.charAt(end_tag - 1) == '/' ? end_tag - 1 : end_tag);
