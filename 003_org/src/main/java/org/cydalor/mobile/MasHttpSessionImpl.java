@@ -20,6 +20,10 @@ public class MasHttpSessionImpl implements MasHttpSession {
   public Object getAttribute(String name) { return getValue(name); }
   public void putValue(String name, Object value) { setAttribute(name,value); }
   public void setAttribute(String name, Object value) {
+    if(value == null) {
+      values.remove(name);
+      return;
+    }
     values.put(name,value);
   }
 }
