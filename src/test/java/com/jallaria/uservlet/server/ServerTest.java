@@ -168,6 +168,12 @@ public class ServerTest {
 			result = get(find("href=\"(/vote.jsp\\?[^\"]+)\"", chosen), FIREFOX);
 		}
 		assertTrue(result, result.contains("name: Kim<br>point: 2<br>name: Lee<br>point: 1<br>"));
+		String d = get("/vote.jsp?voter=d", FIREFOX), e = get("/vote.jsp?voter=e", FIREFOX);	// two voters' pages out at once
+		for (String page : new String[] {d, e}) {
+			String chosen = get(find("href=(/mas-simplepage/sp.jsp\\?key=\\S+)>Lee<", page), FIREFOX);
+			result = get(find("href=\"(/vote.jsp\\?[^\"]+)\"", chosen), FIREFOX);
+		}
+		assertTrue(result, result.contains("name: Kim<br>point: 2<br>name: Lee<br>point: 3<br>"));
 	}
 
 	@Test(timeout = 60000)

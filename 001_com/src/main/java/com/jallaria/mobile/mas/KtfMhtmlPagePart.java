@@ -26,7 +26,7 @@ import org.cydalor.mobile.Telephone;
 public class KtfMhtmlPagePart extends PagePart {
     public static boolean debug = false;
 
-    private static final AtomicLong keySerial = new AtomicLong();
+    static final AtomicLong keySerial = new AtomicLong();
 
     private MasPage page = null;
     private String title = null;
