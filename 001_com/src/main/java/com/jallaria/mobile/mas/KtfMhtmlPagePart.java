@@ -96,7 +96,7 @@ public class KtfMhtmlPagePart extends PagePart {
 			SqlMemo sm = (SqlMemo)m;
 			m_str = sm.runSql(con);
 		    } catch (Exception e) {
-			m_str = e.getMessage();
+			m_str = (e.getMessage() != null) ? e.getMessage() : e.toString();
 		    }
 		} else {
 		    m_str = m.toString();

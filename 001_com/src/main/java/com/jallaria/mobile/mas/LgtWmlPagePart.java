@@ -135,7 +135,7 @@ public class LgtWmlPagePart extends PagePart {
 							SqlMemo m = (SqlMemo)memo;
 							m_str = m.runSql(con);
 						} catch(Exception e) {
-							m_str = e.getMessage();
+							m_str = (e.getMessage() != null) ? e.getMessage() : e.toString();
 						}
 					} else {
 						m_str = memo.toString();
