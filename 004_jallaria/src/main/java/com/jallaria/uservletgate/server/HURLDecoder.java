@@ -128,6 +128,12 @@ public class HURLDecoder
 
 			case '%':
 
+				if (i + 2 >= s.length())
+				{
+					sb.write(c);
+					break;
+				}
+
 				byte b1 = (byte)Character.digit(s.charAt(i+1),16);
 				byte b2 = (byte)Character.digit(s.charAt(i+2),16);
 
