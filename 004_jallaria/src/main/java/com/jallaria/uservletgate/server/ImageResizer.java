@@ -13,6 +13,11 @@ import javax.imageio.ImageIO;
 public class ImageResizer {
 
 	public static byte[] getJpegBytes(BufferedImage bufferedImage) throws IOException {
+		if (bufferedImage.getColorModel().hasAlpha()) {
+			BufferedImage rgbImage = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+			rgbImage.createGraphics().drawImage(bufferedImage, 0, 0, null);
+			bufferedImage = rgbImage;
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(bufferedImage, "jpg", out);
 		out.flush();
