@@ -157,12 +157,12 @@ public class JallariaDaoManager implements CydalorDaoManager
 
     public Dao getDao(Class c)
     {
-        return (Dao) daoManager.getDao(c);
+        return daoManager.getDao(c);
     }
 
     public Dao getDao(Class c, String contextId)
     {
-        return (Dao) daoManager.getDao(c, contextId);
+        return daoManager.getDao(c, contextId);
     }
 
     public DaoTransaction getTransaction(Dao dao)

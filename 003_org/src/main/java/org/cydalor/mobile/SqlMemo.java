@@ -188,7 +188,7 @@ public class SqlMemo  extends Memo implements QMark {
 				String qname = getQmarkName (i);
 				String s = null;
 				try {
-					s = (String) this.p.getProperty(qname);
+					s = this.p.getProperty(qname);
 					System.out.println(sql+" index:"+(i+1)+" qname:"+qname+" param:"+s);
 					int type = this.qmark_types [i];
 					

@@ -145,7 +145,7 @@ public class SqlTitle extends Title implements Serializable, QMark {
 			String qname = getQmarkName (i);
 			String s = null;
 			try {
-				s = (String) this.p.getProperty(qname);
+				s = this.p.getProperty(qname);
 				System.out.println(sql+" index:"+(i+1)+" qname:"+qname+" param:"+s);
 				int type = this.qmark_types [i];
 			

@@ -89,7 +89,7 @@ public class TelecomCountGraph extends JPanel {
 		for (int i = 0; i < data_length; i++) {
 			g.setColor(new Color(25, 100, 30));
 			
-			TelecomCountData data = (TelecomCountData) list[i];
+			TelecomCountData data = list[i];
 			
 			long c = data.getCount();
 			int mvh = getMyVirtualHeight(virtual_height, max, c);

@@ -47,7 +47,7 @@ public class BeanSetter{
 				return;
 			}
 			
-			Class type = (Class) paramtypes[ 0 ];
+			Class type = paramtypes[ 0 ];
 			Object args[] = new Object[ 1 ];
 			if( type.equals(Boolean.class) || type.equals(boolean.class)) args[0] = Boolean.valueOf(value );
 			else if( type.equals(Byte.class) || type.equals(byte.class))  args[0] = Byte.valueOf(value);

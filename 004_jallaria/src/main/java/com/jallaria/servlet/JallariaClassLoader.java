@@ -129,7 +129,7 @@ public class JallariaClassLoader extends ClassLoader{
 	   Enumeration<JarEntry> entries = jarFile.entries();
 	   Vector names = new Vector();
 	   while( entries.hasMoreElements()){
-		   JarEntry entry = (JarEntry)entries.nextElement();
+		   JarEntry entry = entries.nextElement();
 		   if( entry.isDirectory()) continue;
 		   String name =  entry.getName();
 		   if(name.endsWith(".class")){

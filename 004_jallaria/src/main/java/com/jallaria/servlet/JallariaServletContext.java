@@ -119,7 +119,7 @@ public class JallariaServletContext implements MasContext
                 }
                 if(r != null)
                 {
-                    DaoManager daoManager = (DaoManager)DaoManagerBuilder.buildDaoManager(r);
+                    DaoManager daoManager = DaoManagerBuilder.buildDaoManager(r);
                     if(daoManager != null)
                         daoManagers.put(name, daoManager);
                 }
@@ -147,7 +147,7 @@ public class JallariaServletContext implements MasContext
                     r = new FileReader(path);
                 else
                     r=  Resources.getResourceAsReader(path);
-                SqlMapClient manager = (SqlMapClient)SqlMapClientBuilder.buildSqlMapClient(r);
+                SqlMapClient manager = SqlMapClientBuilder.buildSqlMapClient(r);
                 if(manager != null)
                     sqlMapClients.put(name, manager);
             } catch (Exception e) {

@@ -582,7 +582,7 @@ public class SensorBarAgent implements
 					break;
 				}
 				
-				if (c!=(char)'\n'){
+				if (c!='\n'){
 					continue;
 				}
 				

@@ -102,7 +102,7 @@ public class SensorRefiner implements Serializable {
 		
 		
 		for(int i = 0; i < size; i++) {
-			SensorBarListener listener = (SensorBarListener)listeners.elementAt(i);
+			SensorBarListener listener = listeners.elementAt(i);
 			listener.sensorOn(event);
 			if (moveEventAB!=null){
 				listener.movedFromAToB(moveEventAB);
@@ -133,7 +133,7 @@ public class SensorRefiner implements Serializable {
 
 		int size=listeners.size();
 		for(int i = 0; i < size; i++) {
-			SensorBarListener listener = (SensorBarListener)listeners.elementAt(i);
+			SensorBarListener listener = listeners.elementAt(i);
 			listener.sensorOff(event);
 		}
 	}

@@ -92,7 +92,7 @@ public class CarPlateServer implements Runnable, CarPlateRecognitionService{
 		Vector<String> v = new Vector<String>();
 		
 		while(st.hasMoreElements()){
-			String s = (String)st.nextToken();
+			String s = st.nextToken();
 			v.add(s);
 		}
 		

@@ -66,7 +66,7 @@ public class HttpResponse
 	public String getHeader(String name)
 	{
 		name = name.toLowerCase();
-		return (String)headers.getProperty(name);
+		return headers.getProperty(name);
 	}
 	
 	public int getHeaderInt(String name)

@@ -62,7 +62,7 @@ class BitString
 			}
 		}	
 
-		return (int) radix(s);
+		return radix(s);
 		
 	}
 
@@ -86,7 +86,7 @@ class BitString
 			value = "";
 		}	
 
-		return (int) radix(s);
+		return radix(s);
 	}
 
 	public int getLength() { return value.length(); }

@@ -18,7 +18,7 @@ public class Ms932 {
 					byte b = bytes[j];
 					bs.addBits(b, 8);
 				}
-				value[i] = (int) bs.getAndRemoveBitsFromEnd((j+1)*8);
+				value[i] = bs.getAndRemoveBitsFromEnd((j+1)*8);
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);

@@ -72,8 +72,8 @@ public class SerialConfigPanel extends SerialPortConfigPanel {
 
   @Override
   public void selectConfigProperties(Properties p) {
-    this.portModel.setSelectedItem((String) p.getProperty("serial.port"));
-    this.bpsModel.setSelectedItem(new Integer((String) p.getProperty("serial.bps")));
+    this.portModel.setSelectedItem(p.getProperty("serial.port"));
+    this.bpsModel.setSelectedItem(new Integer(p.getProperty("serial.bps")));
   }
 
   public void setBps(int value, boolean fixed) {

@@ -142,7 +142,7 @@ public class Message implements Serializable {
      * @return byte[]
      */
     public byte[] getBytes(String name) {
-        return (byte[]) (byte[]) hash.get(name);
+        return (byte[]) hash.get(name);
     }
 
     /**

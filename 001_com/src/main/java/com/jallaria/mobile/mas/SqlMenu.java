@@ -224,7 +224,7 @@ int[] qmark_types = null;
 			String qname = getQmarkName(i);
 			String s = null;
 			try {
-				s = (String) p.getProperty(qname);
+				s = p.getProperty(qname);
 				System.out.println(sql + " index:" + ((i + 1)) + " qname:" + qname + " param:" + s);
 				int type = qmark_types[i];
 				if (type == Types.CHAR || type == Types.VARCHAR) {

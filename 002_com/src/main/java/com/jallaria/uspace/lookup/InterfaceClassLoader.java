@@ -52,7 +52,7 @@ public class InterfaceClassLoader extends ClassLoader {
 		
 		System.out.println("JallariaClassLoader: addClassLoaderPath: " + s);
 		
-		String path = (String) p.getProperty("rd.classloader.path");
+		String path = p.getProperty("rd.classloader.path");
 		if(path == null || path.equals("")) {
 			p.put("rd.classloader.path", s);
 			return;

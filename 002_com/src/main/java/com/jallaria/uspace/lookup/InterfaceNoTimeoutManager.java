@@ -36,7 +36,7 @@ public class InterfaceNoTimeoutManager {
 	public boolean isNoTimeoutType(String type) {
 		int size = types.size();
 		for(int i = 0; i < size; i++) {
-			String s = (String) types.get(i);
+			String s = types.get(i);
 			if(s.equals(type)) {
 				return true;
 			}
@@ -52,7 +52,7 @@ public class InterfaceNoTimeoutManager {
 		
 		for(int i = 0; i < size; i++) {
 			out.write("notimeout=");
-			out.write((String) types.get(i));
+			out.write(types.get(i));
 			out.write("\r\n");
 			out.flush();
 		}

@@ -51,7 +51,7 @@ public class ServiceItemManager implements Runnable, UspaceSystem  {
             if(isNoTimeout){
                System.out.println("forced notimeout interface, item="+item);
                 box.setNoTimeoutMode(true);
-                fireServiceTimeout((ServiceItem) item);
+                fireServiceTimeout(item);
             }//if               
         }//for
         

@@ -82,7 +82,7 @@ public class UspaceCL extends ClassLoader {
 
 	if (debug) System.out.println(getClass().getName()+": addClassLoaderPath: "+s);
 
-	String path = (String)p.getProperty("rd.classloader.path");
+	String path = p.getProperty("rd.classloader.path");
 	if (path != null && !path.equals("")) {
 	    if (path.endsWith(File.pathSeparator))
 		path = path + s;

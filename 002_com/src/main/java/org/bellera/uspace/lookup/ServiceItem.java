@@ -55,7 +55,7 @@ public class ServiceItem implements Serializable
 			String[] list = new String[size];
 			for (int i=0; i< size; i++)
 			{
-				list[i] = (String)v.elementAt(i);
+				list[i] = v.elementAt(i);
 			}
 			return list;
 		}
@@ -150,7 +150,7 @@ public class ServiceItem implements Serializable
 
 		for (int i=0; i< list.length; i++)
 		{
-			Class interfaceClass = (Class)list[i];
+			Class interfaceClass = list[i];
 			
 			String name = interfaceClass.getName();
 			if (name.equals("java.lang.Runnable"))

@@ -511,7 +511,7 @@ public class SqlContent extends Content
 
             for(int i=0; i<children.length; i++)
             {
-                Node n = (Node)children[i];
+                Node n = children[i];
 
                 int next_nid = n.getNodeId();
                 String s = n.getTitle().getTitleString();

@@ -123,7 +123,7 @@ public class JallariaServerLibClassLoader extends ClassLoader {
 		if(debug){
 			System.out.println ( getClass().getName()+": addClassLoaderPath: " + s);
 		}
-		String path = (String) systemProperties.getProperty("rd.classloader.path");
+		String path = systemProperties.getProperty("rd.classloader.path");
 		if( path == null || path.equals("") ){
 			systemProperties.put("rd.classloader.path",s);
 		}else{

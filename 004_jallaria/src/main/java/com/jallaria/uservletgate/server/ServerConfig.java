@@ -499,7 +499,7 @@ public class ServerConfig implements MobileServerConfig{
 	
 	
 	public String getClassNameForUspace(String interfaceName) {
-		return (String)p.getProperty("uspace "+interfaceName);
+		return p.getProperty("uspace "+interfaceName);
 	}
 
 	public boolean hasClassNameForUspace(String interfaceName) {

@@ -52,7 +52,7 @@ public class SensorGraphPanel extends javax.swing.JPanel{
 		int size = v.size();
 		float[] values = new float[size];
 		for (int i=0;i<size;i++){
-			Float f = (Float)v.elementAt(i);
+			Float f = v.elementAt(i);
 			values[i] = f.floatValue()-offset;
 		}
 		return values;

@@ -204,7 +204,7 @@ public class BeaconPinsTime implements Serializable
 		int size = pins.size();
 		for(int i = 0; i < size; i++)
 		{
-			Pin pin = (Pin)pins.elementAt(i);
+			Pin pin = pins.elementAt(i);
 			if(pin.getLatLong().equals(latLong))
 				return pin;
 		}
@@ -216,7 +216,7 @@ public class BeaconPinsTime implements Serializable
 		int size = pins.size();
 		for(int i = 0; i < size; i++)
 		{
-			Pin pin = (Pin)pins.elementAt(i);
+			Pin pin = pins.elementAt(i);
 			if(pin.getId().equals(pinId))
 				return pin;
 		}
@@ -258,7 +258,7 @@ public class BeaconPinsTime implements Serializable
 		TrapUserData[] list = new TrapUserData[size];
 		for(int i = 0; i < size; i++)
 		{
-			Trap trap = (Trap)traps[i];
+			Trap trap = traps[i];
 			list[i] = trap.getTrapUserData();
 		}
 

@@ -24,7 +24,7 @@ public class RemoteSsoRenewer extends Thread{
 		byte[] itemdata = item.getNetworkDataBytes();
 		int size = infos.length;
 		for ( int i=0; i < size; i++){
-			SsoServerInfo info= (SsoServerInfo) infos[i];
+			SsoServerInfo info= infos[i];
 			String server = info.getServer();
 			if( localHostIp.equals(server) && (localPort == info.getPort()) ) {
 				 continue; //skip local host

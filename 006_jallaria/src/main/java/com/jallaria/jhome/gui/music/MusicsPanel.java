@@ -47,7 +47,7 @@ public class MusicsPanel extends javax.swing.JPanel
     private void fireRefreshListeners() {
         int size = listeners.size();
         for ( int i = 0 ; i < size ; i++ ) {
-            ReadyItemsUpdateListener l = (ReadyItemsUpdateListener) listeners.elementAt( i );
+            ReadyItemsUpdateListener l = listeners.elementAt( i );
             l.readyItemsUpdated();
         }
     }

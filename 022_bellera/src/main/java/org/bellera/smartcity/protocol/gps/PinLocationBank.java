@@ -33,7 +33,7 @@ public class PinLocationBank extends Message{
 	public PinLocation getPinLocation(String pinId){
 		int size=this.pins.size();
 		for(int i=0;i<size;i++){
-			PinLocation ps=(PinLocation)this.pins.elementAt(i);
+			PinLocation ps=this.pins.elementAt(i);
 			if (ps.getId().equals(pinId)){
 				return ps;
 			}
@@ -43,7 +43,7 @@ public class PinLocationBank extends Message{
 	public PinLocation getPinLocation( double lat,double lng){
 		int size=this.pins.size();
 		for(int i=0;i<size;i++){
-			PinLocation ps=(PinLocation)this.pins.elementAt(i);
+			PinLocation ps=this.pins.elementAt(i);
 			LatLong latLong=ps.getLatLong();
 			RectZone z=new RectZone(latLong);
 			if (z.isIn(lng, lat)) return ps;

@@ -16,7 +16,7 @@ public class TimeTable extends Message implements Serializable{
 	public boolean hasSameItemData(TimeTableItem item){
 		int size=items.size();
 		for(int i=0;i<size;i++){
-			TimeTableItem vitem=(TimeTableItem)items.elementAt(i);
+			TimeTableItem vitem=items.elementAt(i);
 			if (vitem.equals(item)) return true;
 		}
 		return false;
@@ -37,7 +37,7 @@ public class TimeTable extends Message implements Serializable{
 		int size=items.size();
 		String s="size="+size;
 		for(int i=0;i<size;i++){
-			TimeTableItem item=(TimeTableItem)items.elementAt(i);
+			TimeTableItem item=items.elementAt(i);
 			s+=item.toString();
 		}
 		return s;
