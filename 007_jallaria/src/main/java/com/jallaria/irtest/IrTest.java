@@ -19,7 +19,7 @@ public class IrTest
     public static void main(String[] args) throws Exception
     {
         SerialPort port = new USpaceSerialPort(System.getProperty("irtest.port", "COM8"));
-        port.setSerialPortParams(38400, 8, 1, 0);
+        port.setSerialPortParams(38400, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 
         InputStream in = port.getInputStream();
         while (true)

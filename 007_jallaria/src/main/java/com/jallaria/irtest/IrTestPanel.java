@@ -34,7 +34,7 @@ public class IrTestPanel extends JPanel implements Runnable
     void init() throws Exception
     {
         port = new USpaceSerialPort(System.getProperty("irtest.port", "COM15"));
-        port.setSerialPortParams(38400, 8, 1, 0);
+        port.setSerialPortParams(38400, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 
         in = port.getInputStream();
         Thread t = new Thread(this);

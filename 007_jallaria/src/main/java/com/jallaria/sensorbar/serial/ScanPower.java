@@ -17,7 +17,7 @@ public class ScanPower implements Runnable {
 
     public ScanPower() throws Exception {
         port = new USpaceSerialPort(System.getProperty("sensorbar.port", "COM4"));
-        port.setSerialPortParams(57600, 8, 1, 0);
+        port.setSerialPortParams(57600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 
         OutputStream out = port.getOutputStream();
 
