@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 4: the IR tools against the device stand-in (IrTestFrame under Xvfb). */
+/** The IR tools against the device stand-in (IrTestFrame under Xvfb). */
 public class IrToolsTest {
 
 	/** LG TV power as the bar's IR receiver sees it: NEC lead, 0x20DF10EF, stop pulse */

@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * job 2 of the console issue: the Log Manager draws its five graphs from the ./log/YYYYMMDD.*.event.log files
+ * The Log Manager draws its five graphs from the ./log/YYYYMMDD.*.event.log files
  * of the running server (127.0.0.1:19202, two connection pools).
  */
 public class ManagerTest {

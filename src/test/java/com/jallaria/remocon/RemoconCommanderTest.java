@@ -15,7 +15,7 @@ import org.bellera.remocon.Remocon;
 import org.bellera.remocon.RemoconCommand;
 import org.junit.Test;
 
-/** Job 2: IR commands through the sensor bar's remote control reach the device stand-in as bytes. */
+/** IR commands through the sensor bar's remote control reach the device stand-in as bytes. */
 public class RemoconCommanderTest {
 
 	private static Model model(Remocon remocon, String name) {

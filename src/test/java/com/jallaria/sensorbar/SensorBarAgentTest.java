@@ -18,7 +18,7 @@ import org.bellera.sensorbar.SensorBarEvent;
 import org.bellera.sensorbar.SensorBarListener;
 import org.junit.Test;
 
-/** Job 1: the sensor bar agent on a port, against the device stand-in. */
+/** The sensor bar agent on a port, against the device stand-in. */
 public class SensorBarAgentTest {
 	private final List<String> seen = new CopyOnWriteArrayList<String>();
 

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 3: a port saved by SerialConfigPanel is opened by SerialPortAgent; SerialTestPanel talks through it (Xvfb). */
+/** A port saved by SerialConfigPanel is opened by SerialPortAgent; SerialTestPanel talks through it (Xvfb). */
 public class SerialPortAgentTest {
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {

@@ -41,7 +41,7 @@ import org.junit.Test;
 
 import com.jallaria.mobile.mas.MasPage;
 
-/** Jobs 1 and 2: the designer under Xvfb; a helper thread answers its dialogs as a user would. */
+/** The designer under Xvfb; a helper thread answers its dialogs as a user would. */
 public class MobileDesignerTest {
 
 	MobileDesigner designer;

@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 5: the sensor-bar panels show and drive the bar (Xvfb). */
+/** The sensor-bar panels show and drive the bar (Xvfb). */
 public class SensorBarPanelsTest {
 
 	private static void click(Container c, String text) throws Exception {

@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * job 1 of the console issue: Server gui=y opens ServerFrame beside the running server (127.0.0.1:19201),
+ * Server gui=y opens ServerFrame beside the running server (127.0.0.1:19201),
  * and each of its panels and dialogs works on it.
  */
 public class ServerFrameTest {

@@ -15,7 +15,7 @@ import org.cydalor.mobile.Menu;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3 and 4: the gateway started as its README line does; a PC agent answers a phone through it. */
+/** The gateway started as its README line does; a PC agent answers a phone through it. */
 public class MobileGateServerTest {
 
 	static final int PORT = 18901;
