@@ -260,7 +260,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 20000)
-    public void job01_startsOnLastCardWithBarAndWebServer() throws Exception {
+    public void test01_startsOnLastCardWithBarAndWebServer() throws Exception {
         assertEquals("RemoconPanel", firstCard);
         assertTrue(frame.isSensorBarStarted());
         String page = get("");
@@ -268,7 +268,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 20000)
-    public void job02_registeredApplianceSendsItsCommand() throws Exception {
+    public void test02_registeredApplianceSendsItsCommand() throws Exception {
         Container remocon = field(frame, "remoconPanel");
         RemoconConfigPanel config = find(remocon, RemoconConfigPanel.class).get(0);
         select(field(config, "classCombo"), JavaHomeModelManager.aircon);
@@ -288,7 +288,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 30000)
-    public void job03_timerActionsRunAtTheirTimeAndReload() throws Exception {
+    public void test03_timerActionsRunAtTheirTimeAndReload() throws Exception {
         Container remocon = field(frame, "remoconPanel");
         ((com.jallaria.jhome.gui.remocon.RemoconPanel) remocon).addModel(AIRCON);
         Calendar at = Calendar.getInstance();
@@ -328,7 +328,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 20000)
-    public void job04_lightOnFromTheBarFiresItsActions() throws Exception {
+    public void test04_lightOnFromTheBarFiresItsActions() throws Exception {
         Container light = field(frame, "lightSensorPanel");
         addAction(field(light, "onPanel"), "리모콘", AIRCON, "ON");
         int before = count(ON);
@@ -337,7 +337,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 30000)
-    public void job05_musicFilesPlayInOrder() throws Exception {
+    public void test05_musicFilesPlayInOrder() throws Exception {
         File a = mp3("a.mp3", 2), b = mp3("b.mp3", 10);
         Container music = field(frame, "musicPanel");
         click(music, "음악추가");
@@ -398,7 +398,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 30000)
-    public void job06_phonePageWithPasswordNoticesAndVoice() throws Exception {
+    public void test06_phonePageWithPasswordNoticesAndVoice() throws Exception {
         Container phone = field(frame, "handPhonePanel1");
         JTextField pw = field(phone, "tf");
         EventQueue.invokeAndWait(() -> pw.setText("1234"));
@@ -427,7 +427,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 20000)
-    public void job07_qrCodeOfEachLinkShownAndPrinted() throws Exception {
+    public void test07_qrCodeOfEachLinkShownAndPrinted() throws Exception {
         assertTrue(menuCard("말하는화면설정") instanceof TtsCanvasControlPanel);
         Container qr = menuCard("QRCode");
         assertTrue(qr instanceof QRCodeListPanel);
@@ -454,7 +454,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 20000)
-    public void job08_pluginLinkedOnThePhonePageAndRunAsAction() throws Exception {
+    public void test08_pluginLinkedOnThePhonePageAndRunAsAction() throws Exception {
         String page = get("");
         assertTrue(page, page.contains("cmd=plugin&amp;name=door"));
         assertTrue(get("?cmd=plugin&name=door").contains("plugin page door"));
@@ -470,7 +470,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 30000)
-    public void job09_settingsMoveTheBarLedAndThermometerUseIt() throws Exception {
+    public void test09_settingsMoveTheBarLedAndThermometerUseIt() throws Exception {
         SensorBarDevice bar4 = new SensorBarDevice("COM4");
         try {
             Container config = field(frame, "javaHomeConfigPanel");
@@ -497,7 +497,7 @@ public class JavaHomeFrameTest {
     }
 
     @Test(timeout = 30000)
-    public void job10_carInPlaysMusicCarOutStartsTheCleaner() throws Exception {
+    public void test10_carInPlaysMusicCarOutStartsTheCleaner() throws Exception {
         System.setProperty("carplate.port", "19010");
         System.setProperty("jhome.car.music", mp3("car.mp3", 2).getPath());
         List<String> sent = new CopyOnWriteArrayList<String>();

@@ -92,7 +92,7 @@ public class JavaHomeNetworkCardsTest {
     }
 
     @Test(timeout = 60000)
-    public void job1_registerLoginAndAutoLoginGoOnOnce() throws Exception {
+    public void test1_registerLoginAndAutoLoginGoOnOnce() throws Exception {
         // a timer item, to see that no login schedules it again
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, 1);
@@ -133,7 +133,7 @@ public class JavaHomeNetworkCardsTest {
     }
 
     @Test(timeout = 30000)
-    public void job3_routerKeepsSettingsAndWakesThePcAndThePcPowersOff() throws Exception {
+    public void test2_routerKeepsSettingsAndWakesThePcAndThePcPowersOff() throws Exception {
         List<String> seen = new Vector<String>();
         HttpServer router = HttpServer.create(new InetSocketAddress("127.0.0.1", 19501), 0);
         router.createContext("/", ex -> {
@@ -175,7 +175,7 @@ public class JavaHomeNetworkCardsTest {
     }
 
     @Test(timeout = 30000)
-    public void job4_wakeVoiceAndGestureFireTheirActions() throws Exception {
+    public void test3_wakeVoiceAndGestureFireTheirActions() throws Exception {
         addAction(field(field(frame, "wakePanel1"), "wokenPanel"), "리모콘", AIRCON, "ON");
         int on = count(ON);
         assertEquals("OK", get("?cmd=notify_phone_on&msg=wake"));
