@@ -218,7 +218,7 @@ public class SktWmlPagePart extends PagePart {
 							param_query = params[j];
 
 							present_str = view_row.toString();
-							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + escapeAttr(present_str) + "\">" 
+							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + WebPagePart.escapeHtml(present_str) + "\">" 
 							+ "<go href=\"/mobilegate/mobilegate.jsp?";
 							sb.append(s); 
 
@@ -294,23 +294,5 @@ public class SktWmlPagePart extends PagePart {
 
 		return s;
 
-	}
-
-	static String escapeAttr(String v) {
-		if (v == null)
-			return "";
-		StringBuffer b = new StringBuffer(v.length());
-		for (int k = 0; k < v.length(); k++) {
-			char c = v.charAt(k);
-			switch (c) {
-			case '&': b.append("&amp;"); break;
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '"': b.append("&quot;"); break;
-			case '\'': b.append("&apos;"); break;
-			default: b.append(c);
-			}
-		}
-		return b.toString();
 	}
 }
