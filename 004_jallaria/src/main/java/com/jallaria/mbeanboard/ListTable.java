@@ -121,26 +121,6 @@ public class ListTable {
   }
 
   /**
-   * HTML 특수 문자를 엔티티로 변환한다.
-   */
-  private static String escapeHtml(String s) {
-    if(s == null) return s;
-    StringBuffer sb = new StringBuffer(s.length());
-    for(int k = 0; k < s.length(); k++) {
-      char c = s.charAt(k);
-      switch(c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
-  /**
    * 페이지 리스트를 HTML형태로 반환한다.
    */
   public String getHtml() {
@@ -168,10 +148,10 @@ public class ListTable {
         }
 
         // 날짜
-        out.println("<td width=30%>"+ escapeHtml(date) +"</td>");
+        out.println("<td width=30%>"+ ArticleTable.html(date) +"</td>");
 
         // 작성자
-        out.println("<td width=20%>" + escapeHtml(name) + "</td>");
+        out.println("<td width=20%>" + ArticleTable.html(name) + "</td>");
 
         // 제목
         out.println("<td width=50% align=left>");
@@ -184,7 +164,7 @@ public class ListTable {
           link = link + "&" + key + "=" + value;
         }
         out.println("<a href=\"" + link + "\">");
-        out.println(escapeHtml(subject));
+        out.println(ArticleTable.html(subject));
         int rsize = info.getReplySize();
         if(rsize > 0) out.println(" [" + rsize + "] ");
         out.println("</a>");
