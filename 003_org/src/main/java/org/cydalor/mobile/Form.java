@@ -399,7 +399,7 @@ public class Form implements Serializable {
 		return sb.toString();
 	}
 
-	private static String escapeAttribute(String s) {
+	public static String escapeAttribute(String s) {
 		if(s == null)
 			return null;
 		StringBuffer out = new StringBuffer(s.length());

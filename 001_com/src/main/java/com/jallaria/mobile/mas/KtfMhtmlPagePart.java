@@ -210,7 +210,7 @@ public class KtfMhtmlPagePart extends PagePart {
 			    link = "pid=" + pid
 			    + "&link=" + URLEncoder.encode(view)
 			    + "\">"
-			    + WebPagePart.escapeHtml(view)
+			    + Form.escapeAttribute(view)
 			    + "</a><br>"
 			    ;
 

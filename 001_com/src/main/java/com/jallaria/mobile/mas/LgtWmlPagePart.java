@@ -249,7 +249,7 @@ public class LgtWmlPagePart extends PagePart {
 							sb.append(param_query);
 							s = "pid="+pid+"&amp;link="
 								+URLEncoder.encode(present_str, page.getCharset())
-								+"\" title=\"\uD655\uC778\">"+WebPagePart.escapeHtml(present_str)+"</option>";
+								+"\" title=\"\uD655\uC778\">"+Form.escapeAttribute(present_str)+"</option>";
 							sb.append(s);						
 						}
 					} catch (Exception menu_e) {

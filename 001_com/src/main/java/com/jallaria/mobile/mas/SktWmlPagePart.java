@@ -218,7 +218,7 @@ public class SktWmlPagePart extends PagePart {
 							param_query = params[j];
 
 							present_str = view_row.toString();
-							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + WebPagePart.escapeHtml(present_str) + "\">" 
+							String s = "<do type=\"vnd.skmn" + (index++) + "\" label=\"" + Form.escapeAttribute(present_str) + "\">" 
 							+ "<go href=\"/mobilegate/mobilegate.jsp?";
 							sb.append(s); 
 

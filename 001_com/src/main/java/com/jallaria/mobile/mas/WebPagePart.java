@@ -300,7 +300,7 @@ class WebPagePart extends PagePart {
 							sb.append(s);
 							sb.append(param_query);
 							s = "pid=" + pid + "&link=" + URLEncoder.encode(present_str) + "\">" +
-														escapeHtml(present_str) + "</a><br>";
+														Form.escapeAttribute(present_str) + "</a><br>";
 							sb.append(s);
 						}
 					} catch (Exception menu_e) {
@@ -347,22 +347,6 @@ class WebPagePart extends PagePart {
 
 		sb.append("</body></html>");
 		return sb.toString();
-	}
-
-	static String escapeHtml(String str) {
-		StringBuffer out = new StringBuffer();
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-				case '<': out.append("&lt;"); break;
-				case '>': out.append("&gt;"); break;
-				case '&': out.append("&amp;"); break;
-				case '"': out.append("&quot;"); break;
-				case '\'': out.append("&#39;"); break;
-				default: out.append(c);
-			}
-		}
-		return out.toString();
 	}
 
 	private String fracture(String name) {

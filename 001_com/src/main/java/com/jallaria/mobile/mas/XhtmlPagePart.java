@@ -240,7 +240,7 @@ public class XhtmlPagePart extends PagePart {
 			    sb.append(s);
 			    sb.append(param_query);
 			    s =  "pid="+pid+"&link="
-				+URLEncoder.encode(present_str)+"\">"+WebPagePart.escapeHtml(present_str)+"</a><br/>";
+				+URLEncoder.encode(present_str)+"\">"+Form.escapeAttribute(present_str)+"</a><br/>";
 			    sb.append(s);
 			}
 		    } catch ( Exception menu_e ) {
