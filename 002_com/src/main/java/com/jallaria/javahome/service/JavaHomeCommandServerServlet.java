@@ -6,9 +6,8 @@ import com.jallaria.javahome.protocol.TagObject;
 import com.jallaria.javahome.protocol.UserInfo;
 
 import java.io.IOException;
-import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,15 +34,8 @@ extends HttpServlet{
         int length = req.getContentLength();
         String ip = req.getRemoteHost();
 
-        ObjectInputStream in = new ObjectInputStream(req.getInputStream()){
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                if(!isAllowedClass(desc.getName())){
-                    throw new InvalidClassException(desc.getName(), "class not allowed");
-                }
-                return super.resolveClass(desc);
-            }
-        };
+        ObjectInputStream in = new ObjectInputStream(req.getInputStream());
+        in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.javahome.protocol.**;java.lang.**;java.util.**;java.math.**;!*"));
 
         TagObject to;
         try {
@@ -110,22 +102,6 @@ extends HttpServlet{
             Logger.getLogger(JavaHomeCommandServerServlet.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-    }
-
-    private static boolean isAllowedClass(String name){
-        while(name.startsWith("[")){
-            name = name.substring(1);
-        }
-        if(name.length() == 1){
-            return true;
-        }
-        if(name.startsWith("L") && name.endsWith(";")){
-            name = name.substring(1, name.length() - 1);
-        }
-        return name.startsWith("com.jallaria.javahome.protocol.")
-            || name.startsWith("java.lang.")
-            || name.startsWith("java.util.")
-            || name.startsWith("java.math.");
     }
 
 }

@@ -6,9 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.logging.Level;
@@ -29,14 +28,6 @@ import org.bellera.bootme.NetworkBootTime;
 public class ObjectServlet extends HttpServlet {
 
   CronManager cronManager = new CronManager();
-
-  private static boolean isAllowedClass(String name) {
-	String n = name;
-	while(n.startsWith("[")) n = n.substring(1);
-	if(n.length() == 1) return true; // primitive array
-	if(n.length() != name.length() && n.startsWith("L") && n.endsWith(";")) n = n.substring(1, n.length() - 1);
-	return n.startsWith("org.bellera.bootme.") || n.startsWith("java.lang.") || n.equals("java.util.Date");
-  }
 	
   public void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException {
 	String ip = req.getRemoteAddr();
@@ -54,13 +45,8 @@ public class ObjectServlet extends HttpServlet {
 	String s = null;
 	Object obj = null;
 	ByteArrayInputStream bin = new ByteArrayInputStream(buf);
-	ObjectInputStream oin = new ObjectInputStream(bin) {
-		@Override
-		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-			if(!isAllowedClass(desc.getName())) throw new InvalidClassException(desc.getName(), "class not allowed");
-			return super.resolveClass(desc);
-		}
-	};
+	ObjectInputStream oin = new ObjectInputStream(bin);
+	oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("org.bellera.bootme.**;java.lang.**;java.util.Date;!*"));
 	try{
 	  obj = oin.readObject();
 	  System.out.println("ObjectServlet: req obj="+obj.getClass().getName()+" : "+obj);

@@ -9,9 +9,8 @@ import com.jallaria.javahome.protocol.UserInfo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
@@ -98,29 +97,10 @@ public class NetClient implements LoginService {
     }
 
     TagObject getTagObject(byte [] buf) throws Exception {
-        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(buf)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                if (!isAllowedClass(desc.getName())) {
-                    throw new InvalidClassException(desc.getName(), "class not allowed");
-                }
-                return super.resolveClass(desc);
-            }
-        };
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(buf));
+        in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.javahome.protocol.**;java.lang.**;java.util.**;!*"));
         TagObject tag = (TagObject)in.readObject();
         return tag;
-    }
-
-    private static boolean isAllowedClass(String name) {
-        String n = name;
-        if (n.startsWith("[")) {
-            while (n.startsWith("[")) n = n.substring(1);
-            if (n.length() == 1) return true;
-            if (n.startsWith("L") && n.endsWith(";")) n = n.substring(1, n.length() - 1);
-        }
-        return n.startsWith("com.jallaria.javahome.protocol.")
-                || n.startsWith("java.lang.")
-                || n.startsWith("java.util.");
     }
     
     
