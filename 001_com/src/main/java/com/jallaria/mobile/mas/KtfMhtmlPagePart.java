@@ -9,7 +9,6 @@ import java.io.StringReader;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.cydalor.mobile.Form;
 import org.cydalor.mobile.Linkage;
@@ -25,8 +24,6 @@ import org.cydalor.mobile.Telephone;
 
 public class KtfMhtmlPagePart extends PagePart {
     public static boolean debug = false;
-
-    static final AtomicLong keySerial = new AtomicLong();
 
     private MasPage page = null;
     private String title = null;

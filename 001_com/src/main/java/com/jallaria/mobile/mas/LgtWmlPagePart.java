@@ -176,7 +176,7 @@ public class LgtWmlPagePart extends PagePart {
 					String path = phoneInfo.getServletPath();
 					sp.setServletPath(path);
 					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
-					String key = path + "-" + i + "-" + KtfMhtmlPagePart.keySerial.incrementAndGet();
+					String key = path + "-" + i + "-" + keySerial.incrementAndGet();
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix()+key;
 				} else {

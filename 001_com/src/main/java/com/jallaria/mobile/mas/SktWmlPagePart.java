@@ -142,7 +142,7 @@ public class SktWmlPagePart extends PagePart {
 
 					// SimplePage에 요청 파라메터를 넘긴다.
 					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
-					String key = path + "-" + i + "-" + KtfMhtmlPagePart.keySerial.incrementAndGet();
+					String key = path + "-" + i + "-" + keySerial.incrementAndGet();
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix() + key;
 				} else {

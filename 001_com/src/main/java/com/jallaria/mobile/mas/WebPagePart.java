@@ -204,7 +204,7 @@ class WebPagePart extends PagePart {
 					String path = phoneInfo.getServletPath();
 					sp.setServletPath(path);
 					sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
-					String key = path + "-" + i + "-" + KtfMhtmlPagePart.keySerial.incrementAndGet();
+					String key = path + "-" + i + "-" + keySerial.incrementAndGet();
 					sm.put(key, sp);
 					url = getSimplePageLinkPrefix()+key;
 				} else {

@@ -158,7 +158,7 @@ public class XhtmlPagePart extends PagePart {
 		    String path = phoneInfo.getServletPath();
 		    sp.setServletPath(path);
 		    sp.setRequestParameters(phoneInfo.getRequest().getParameterProperties());
-		    String key = path+"-"+i+"-"+KtfMhtmlPagePart.keySerial.incrementAndGet();
+		    String key = path+"-"+i+"-"+keySerial.incrementAndGet();
 		    sm.put(key, sp);
 		    url = this.getSimplePageLinkPrefix()+key;
 		} else {
