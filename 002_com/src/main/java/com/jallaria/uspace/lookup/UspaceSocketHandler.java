@@ -140,6 +140,13 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
         return 0;
     }
 
+    /** refuses a name from the wire that climbs out of its folder */
+    private static void checkName(String what, String name) throws IOException {
+        if (name.indexOf("..") != -1) {
+            throw new IOException("invalid " + what + " " + name);
+        }
+    }
+
     public UspaceSocketHandler() throws Exception {
         System.out.println("UspaceSocketHandler: <init>");
         serviceItemManager = new ServiceItemManager(serviceTypeManager);
@@ -322,9 +329,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
                 byte[] jarBuf = new byte[jarSize];
                 in.readFully(jarBuf);
                 String utfJarName = in.readUTF();
-                if (utfJarName.indexOf("..") != -1) {
-                    throw new IOException("invalid jar name " + utfJarName);
-                }
+                checkName("jar name", utfJarName);
 
                 File uspacejar_dir = this.uspaceServerContext.getUspaceJarFolder();
                 File my_jar_folder = new java.io.File(uspacejar_dir, utfJarName);
@@ -352,9 +357,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
                     JarEntry e;
                     while ((e = zin.getNextJarEntry()) != null) {
                         String s = e.getName();
-                        if (s.indexOf("..") != -1) {
-                            throw new IOException("invalid jar entry " + s);
-                        }
+                        checkName("jar entry", s);
                         FileOutputStream fout2;
                         File f2 = new File(interfacesDir + "/" + s);
                         if (e.isDirectory()) {
@@ -436,9 +439,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
                 byte[] jarBuf = new byte[jarSize];
                 in.readFully(jarBuf);
                 String newFileName = in.readUTF();
-                if (newFileName.indexOf("..") != -1) {
-                    throw new IOException("invalid file name " + newFileName);
-                }
+                checkName("file name", newFileName);
                 File dir = uspaceServerContext.getUspaceJarFolder();
                 String fullname = dir.toString() + "/" + newFileName;
                 FileOutputStream fout = new FileOutputStream(fullname);
@@ -480,9 +481,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
             int jarSize = in.readInt();
             if (jarSize > 0) {
                 String iname = in.readUTF();
-                if (iname.indexOf("..") != -1) {
-                    throw new IOException("invalid interface name " + iname);
-                }
+                checkName("interface name", iname);
                 byte[] buf = new byte[jarSize];
                 in.readFully(buf);
                 File f = new File(interfacesDir, iname + ".jar");
@@ -608,9 +607,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
                 out.flush();
             }
         } else if (cmd.equals("forwardWeb")) {
-            if (id.indexOf("..") != -1) {
-                throw new IOException("invalid id " + id);
-            }
+            checkName("id", id);
             in.readUTF();// read service name
 
             int port = in.readInt();
@@ -658,9 +655,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
         while ((e = zin.getNextJarEntry()) != null) {
             String s = e.getName();
             FileOutputStream fout2;
-            if (s.indexOf("..") != -1) {
-                throw new IOException("invalid jar entry " + s);
-            }
+            checkName("jar entry", s);
             File f2 = new File(interfacesDir + "/" + s);
             if (e.isDirectory()) {
                 f2.mkdirs();
@@ -821,9 +816,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
         } else {
             // read keyword
             String keyword = in.readUTF();
-            if (keyword.indexOf("..") != -1) {
-                throw new IOException("invalid keyword " + keyword);
-            }
+            checkName("keyword", keyword);
 
             File ushopKeywordDir = new File("./ushop/" + keyword);
             System.out.println("UShop " + ushopKeywordDir);
@@ -918,9 +911,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
     void doStepway(String ip, String command, DataInputStream in, DataOutputStream out, String id, String password) throws IOException {
         // read keyword
         String keyword = in.readUTF();
-        if (keyword.indexOf("..") != -1) {
-            throw new IOException("invalid keyword " + keyword);
-        }
+        checkName("keyword", keyword);
 
         in.readUTF();       
         
@@ -967,9 +958,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
         int count = in.readInt();
         for (int i = 0; i < count; i++) {
             String fname = in.readUTF();
-            if (fname.indexOf("..") != -1) {
-                throw new IOException("invalid file name " + fname);
-            }
+            checkName("file name", fname);
 
             int size = in.readInt();
             int b = -1;
