@@ -289,9 +289,8 @@ public class UspaceCL extends ClassLoader {
 	JarEntry entry = jarFile.getJarEntry( entryFile );
 	if (entry != null) {
               StringBuffer buf = new StringBuffer();
-              String jarPath = jar.getAbsolutePath();
-              buf.append(jarPath.startsWith("/") ? "jar:file:" : "jar:file:/");
-              buf.append(jarPath);
+              buf.append("jar:");
+              buf.append(jar.toURI().toURL());
               buf.append("!/");
               buf.append(entryFile);
               String s = buf.toString();

@@ -319,7 +319,7 @@ public class JallariaServerLibClassLoader extends ClassLoader {
 		}
 		JarEntry entry = jarFile.getJarEntry( entryFile );
 		if( entry != null ){
-			String urlString = "jar:file:"+ (jar.getAbsolutePath().startsWith("/") ? "" : "/") + jar.getAbsolutePath() +"!/" + entryFile;		
+			String urlString = "jar:"+ jar.toURI().toURL() +"!/" + entryFile;		
 			if(debug) System.out.println( getClass().getName()+": findResourceInJar: found url="+urlString );
 			url = new URL(urlString);
 			System.out.println(  getClass().getName()+": findResourceInJar: resource found "+name+" in "+jar+" "+url.toString() );
