@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -736,6 +737,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
     static MarshalledObject getMarshalledObject(byte[] buf)
             throws IOException, ClassNotFoundException {
         ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
+        oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
         MarshalledObject mo = (MarshalledObject) oin.readObject();
         return mo;
     }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -68,6 +69,7 @@ public abstract class ManagerCommandHandler {
 		try {
 			ByteArrayInputStream m = new ByteArrayInputStream(buf);
 			ObjectInputStream is = new ObjectInputStream(m);
+			is.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
 			obj = is.readObject();
 			is.close();
 		} catch (Exception e) {

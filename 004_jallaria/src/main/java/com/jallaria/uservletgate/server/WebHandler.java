@@ -28,6 +28,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -271,6 +272,7 @@ public class WebHandler extends Thread {
                             out.write(1);
                             out.flush();
                             ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
+                            oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.cydalor.**;org.bellera.**;java.lang.*;java.util.*;!*"));
                             Object obj = oin.readObject();
                             oin.close();
                             if (obj instanceof HttpSession) {

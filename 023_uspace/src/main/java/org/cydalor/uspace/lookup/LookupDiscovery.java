@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -168,6 +169,7 @@ public class LookupDiscovery implements Serializable
 			System.out.println("LookupDiscovery: getLookupService: buf: "+new String(buf));
 
 		ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
+		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("org.cydalor.**;com.jallaria.**;java.lang.*;java.util.*;java.rmi.MarshalledObject;!*"));
 		MarshalledObject mo = (MarshalledObject)oin.readObject();
 		
 		soc.close();

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -42,6 +43,7 @@ public class LoginServiceProxy implements LoginService {
 		in.readFully(buf);
 		ObjectInputStream oin = new ObjectInputStream(
 				new ByteArrayInputStream(buf));
+		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
 		LoginResult result = (LoginResult) oin.readObject();
 		
 		soc.close();
@@ -72,6 +74,7 @@ public class LoginServiceProxy implements LoginService {
 		in.readFully(buf);
 		ObjectInputStream oin = new ObjectInputStream(
 				new ByteArrayInputStream(buf));
+		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
 		LoginResult result = (LoginResult) oin.readObject();
 		
 		soc.close();
