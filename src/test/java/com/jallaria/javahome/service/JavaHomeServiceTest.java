@@ -65,8 +65,12 @@ public class JavaHomeServiceTest {
         }
         refused(net, id, "bad", "암호가 일치하지 않습니다.");
         refused(net, "no" + id, "pw", "ID가 존재하지 않습니다.");
+        long before = System.currentTimeMillis();
         String cookie = net.login(id, "pw").getCookie();
         assertNotNull(cookie);
+        // the cookie can't be told from the login time
+        long ms = Long.parseLong(cookie);
+        assertFalse(cookie, ms >= before && ms <= System.currentTimeMillis());
 
         assertEquals("ip=127.0.0.1\r\n", page("/u/util.jsp?cmd=public_ip"));
 

@@ -3,6 +3,7 @@ package com.jallaria.javahome.service;
 import com.jallaria.javahome.protocol.UserInfo;
 
 import java.io.File;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,6 +17,7 @@ import org.hibernate.cfg.Configuration;
 public class HiberCenter {
     private static Configuration config;
     private static SessionFactory factory;
+    private static final SecureRandom random = new SecureRandom();
 
     private static synchronized SessionFactory getSessionFactory(){
         if(factory == null){
@@ -102,7 +104,7 @@ public class HiberCenter {
         UserInfo u = getUserInfo(id);
         long now = System.currentTimeMillis();
         u.setLastLoginDatetime(getDatetimeString(now));
-        u.setLastLoginMs(String.valueOf(now));
+        u.setLastLoginMs(String.valueOf(random.nextLong() & Long.MAX_VALUE));
         write(u, false);
     }
 
