@@ -40,11 +40,14 @@ public class MyHttpClientTest
             assertTrue(client.getHtmlByMultipart("/upload", "XyZ", part.getBytes("UTF-8"), "http://127.0.0.1/").endsWith(" 3"));
             assertEquals(1, client.getCookieSize());
             assertEquals("s3", client.getSessionCookie().getValue());
+            // the same server under another host name gets none of 127.0.0.1's cookies
+            client.getHttpResponse(false, "localhost", 18101, "GET", "/other", null, null);
         } finally {
             server.stop(0);
         }
         assertTrue(seen.get(0), seen.get(0).startsWith("GET /page?a=1 cookie=null"));
         assertTrue(seen.get(1), seen.get(1).matches("POST /post cookie=JSESSIONID=s1; ?type=application/x-www-form-urlencoded body=name=a\\+b"));
         assertTrue(seen.get(2), seen.get(2).matches("(?s)POST /upload cookie=JSESSIONID=s2; ?type=multipart/form-data; boundary=XyZ body=--XyZ.*hello.*"));
+        assertTrue(seen.get(3), seen.get(3).startsWith("GET /other ") && !seen.get(3).contains("JSESSIONID"));
     }
 }

@@ -1,10 +1,11 @@
 package com.jallaria.httpagent;
 
-// a cookie the server set (Set-Cookie: key=value), sent back on the next requests
+// a cookie the server set (Set-Cookie: key=value), sent back on the next requests to the host that set it
 public class Cookie
 {
 	String key = null;
 	String value = null;
+	String host = null;
 
 	public Cookie(String key, String value)
 	{

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -138,7 +139,7 @@ public class MyHttpClient {
 		for (int i = 0; i < size; i++) {
 			Cookie c = (Cookie) cookies.elementAt(i);
 			String key = c.getKey();
-			if (key.equals(cookie.getKey())) {
+			if (key.equals(cookie.getKey()) && Objects.equals(c.host, cookie.host)) {
 				cookies.remove(i);
 				break;
 			}
@@ -325,6 +326,7 @@ public class MyHttpClient {
 			sb.append("Cookie: ");
 			for (int i = 0; i < size; i++) {
 				Cookie cookie = getCookie(i);
+				if (cookie.host != null && !cookie.host.equals(targetHost)) continue;
 				String name = cookie.getKey();
 				String value = cookie.getValue();
 				if (name.startsWith("cookie_remember_id") ||
@@ -431,6 +433,7 @@ public class MyHttpClient {
 									cookie_value = value.substring(eq_index+1, sp).trim();
 								}
 								Cookie cookie = new Cookie(cookie_name, cookie_value);
+								cookie.host = targetHost;
 								if (debug) {
 									System.out.println("cookie: " + cookie_name + "=" + cookie_value);
 								}
@@ -758,6 +761,7 @@ public class MyHttpClient {
 			sb.append("Cookie: ");
 			for (int i = 0; i < size; i++) {
 				Cookie cookie = this.getCookie(i);
+				if (cookie.host != null && !cookie.host.equals(targetHost)) continue;
 				String name = cookie.getKey();
 				String value = cookie.getValue();
 				sb.append(name + "=" + value + "; ");
@@ -863,6 +867,7 @@ public class MyHttpClient {
 									cookie_value = value.substring(eq_index+1, sp).trim();
 								}
 								Cookie cookie = new Cookie(cookie_name, cookie_value);
+								cookie.host = targetHost;
 								if (debug) {
 									System.out.println("cookie: " + cookie_name + "=" + cookie_value);
 								}
@@ -948,6 +953,7 @@ public class MyHttpClient {
 			sb.append("Cookie: ");
 			for (int i = 0; i < size; i++) {
 				Cookie cookie = this.getCookie(i);
+				if (cookie.host != null && !cookie.host.equals(targetHost)) continue;
 				String name = cookie.getKey();
 				String value = cookie.getValue();
 				sb.append(name + "=" + value + "; ");
@@ -1065,6 +1071,7 @@ public class MyHttpClient {
 									cookie_value = value.substring(eq_index+1, sp).trim();
 								}
 								Cookie cookie = new Cookie(cookie_name, cookie_value);
+								cookie.host = targetHost;
 								if (debug) {
 									System.out.println("cookie: " + cookie_name + "=" + cookie_value);
 								}
