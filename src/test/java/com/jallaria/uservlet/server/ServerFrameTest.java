@@ -192,5 +192,8 @@ public class ServerFrameTest {
 		type(deniedIps, "127.0.0.1");
 		SwingUtilities.invokeAndWait(() -> find(deniedIps, AbstractButton.class, "add").doClick());
 		assertEquals("", get("/hello.jsp", WEB));
+
+		// the console also opens with no server behind it
+		SwingUtilities.invokeAndWait(() -> new ServerFrame().dispose());
 	}
 }

@@ -100,7 +100,7 @@ public class ServerFrame extends JFrame {
      */
     private JPanel getCacheManagerPanel() {
         if (cacheManagerPanel == null) {
-            cacheManagerPanel = new CacheManagerPanel(server.getServerConfig().getCacheInfoManager(), server.getCacheManager());
+            cacheManagerPanel = server == null ? new CacheManagerPanel() : new CacheManagerPanel(server.getServerConfig().getCacheInfoManager(), server.getCacheManager());
             cacheManagerPanel.setName("cacheManagerPanel");
         }
         return cacheManagerPanel;
@@ -301,7 +301,7 @@ public class ServerFrame extends JFrame {
         if (accessPathControlPanel == null) {
             accessPathControlPanel = new AccessPathControlPanel();
             accessPathControlPanel.setName("accessControlPanel");
-            server.setAccessPathController(accessPathControlPanel);
+            if (server != null) server.setAccessPathController(accessPathControlPanel);
         }
         return accessPathControlPanel;
     }
@@ -334,7 +334,7 @@ public class ServerFrame extends JFrame {
         if (accessIpControlPanel == null) {
             accessIpControlPanel = new AccessIpControlPanel();
             accessIpControlPanel.setName("accessIpControlPanel");
-            server.setAccessIpController(accessIpControlPanel);
+            if (server != null) server.setAccessIpController(accessIpControlPanel);
         }
         return accessIpControlPanel;
     }
