@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.security.Principal;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -39,7 +40,7 @@ public class JallariaHttpServletRequest implements MobileRequest {
 	public static boolean debug = true;
 	
 	// key는 jsessionid, value는 HttpSession의 인스턴스를 가지고 있다.
-    static HashMap sessions = new HashMap();
+    static Map sessions = Collections.synchronizedMap(new HashMap());
     
 	Hashtable  attributes = new Hashtable();
     
