@@ -1,5 +1,6 @@
 package com.jallaria.jhome.servlet;
 
+import com.jallaria.ipsharer.Anygate;
 import com.jallaria.web.Html;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +38,7 @@ public class WebCommander {
         
         if (cmd.equals("pc")) {
 
-            IpSharer ips = null;
+            IpSharer ips = new Anygate();
             ips.setIpPort("192.168.10.1", 80);
             try {
                 ips.login("");
