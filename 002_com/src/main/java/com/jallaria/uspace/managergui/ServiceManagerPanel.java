@@ -230,7 +230,7 @@ public class ServiceManagerPanel extends JPanel implements ServiceMonitorListene
 		if(event != null){
 			long serial = event.getSerialNumber();
 			removeServiceInMemory(serial);
-			UspaceSocketHandler.getServiceItemManager().saveRegisteredServiceItemBoxesToFile();
+			if(uspaceManager.isSameVm()) UspaceSocketHandler.getServiceItemManager().saveRegisteredServiceItemBoxesToFile();
 		}
 	}
 }
