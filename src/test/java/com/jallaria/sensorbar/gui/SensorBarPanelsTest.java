@@ -129,6 +129,13 @@ public class SensorBarPanelsTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void aModalGraphDialogWaitsForItsDataBeforeItShows() throws Exception {
+		TripleGraphDialog d = new TripleGraphDialog(null, true);
+		assertFalse(d.isShowing());
+		d.dispose();
+	}
+
 	private static String label2(SensorControlPanel control) {
 		try {
 			return label(control, "label");

@@ -10,7 +10,7 @@ public class TripleGraphDialog extends javax.swing.JDialog {
 	public TripleGraphDialog(Frame parent, boolean modal) {
 		super(parent, modal);
 		initComponents();
-		setVisible(true);
+		setVisible(!modal);
 	}
 
 	SensorBar sensorBar;
