@@ -41,4 +41,19 @@ public class ParserTest
         assertEquals("b", children[0].getAttributeText());
         assertEquals("table", children[1].getName());
     }
+
+    @Test(timeout = 10000)
+    public void aFragmentAndATagAfterTheRootAreKept() throws Exception
+    {
+        Parser p = new Parser("<body>a<b>b</b></body>");
+        p.parse();
+        assertEquals("body", p.getHtmlElement().getName());
+        assertEquals("b", p.getHtmlElement().getChildren()[0].getAttributeText());
+
+        p = new Parser("<html><body>a</body></html><script>s</script>");
+        p.parse();
+        Element[] top = p.getHtmlElement().getChildren();
+        assertEquals("script", top[1].getName());
+        assertEquals("s", top[1].getAttributeText());
+    }
 }

@@ -249,7 +249,9 @@ public class Parser
 				
 				indent++;
 				tagStack.add(pureTag);
-				if(parent==null && tag.equals("html"))
+				if(parent==null && htmlElement!=null)
+					parent = htmlElement; // a tag after the root closed goes under the root
+				if(parent==null)
 				{
 					Element root = new Element(pureTag);
 					parent = root;
