@@ -55,6 +55,11 @@ public class LookupTest {
         assertNotSame(agent, copy);
         assertEquals("x:a", ((Echo) copy).echo("a"));
         assertEquals("x:b", ((Echo) client.lookup(new ServiceTemplate(new String[] { type }))).echo("b"));
+        try {
+            client.lookup(type.substring(0, type.length() - 1));
+            fail("a part of a type name is no type");
+        } catch (LookupException e) {
+        }
     }
 
     @Test

@@ -474,7 +474,7 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
                     String type = types[j];
                     String typeName = type;
 
-                    if (interfaceNames.indexOf(typeName) == -1) {
+                    if ((" " + interfaceNames + " ").indexOf(" " + typeName + " ") == -1) {
                         noMatch = true;
                         break;
                     }
