@@ -10,6 +10,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * JSP를 Java Servlet code로 변환할때, 그 페이지를 파싱한다. 처리대상 - page directive - tag 획득 등..
@@ -140,7 +142,9 @@ public class PageParser {
 
 		fin.read(buf);
 
-		String s = new String(buf);
+		// a page that declares its pageEncoding is read in it
+		Matcher m = Pattern.compile("(?i)pageEncoding\\s*=\\s*\"([^\"]+)\"").matcher(new String(buf, "ISO-8859-1"));
+		String s = m.find() ? new String(buf, m.group(1)) : new String(buf);
 		StringWriter sw = new StringWriter();
 		PrintWriter out = new PrintWriter(sw);
 

@@ -117,6 +117,10 @@ public class ServerTest {
 		write("apps/part.jspf", "[<%= 2 %>]");
 		page = get("/parse.jsp", FIREFOX);
 		assertTrue(page, page.startsWith("HTTP/1.0 200") && page.contains("C:\\d \"q\"1true[2]"));
+		// a page saved in the encoding it declares
+		Files.write(new File("apps/kr.jsp").toPath(), "<%@ page contentType=\"text/html; charset=UTF-8\" pageEncoding=\"EUC-KR\" %>한글".getBytes("EUC-KR"));
+		page = get("/kr.jsp", FIREFOX);
+		assertTrue(page, decoded(page).endsWith("한글"));
 	}
 
 	@Test(timeout = 60000)
