@@ -36,7 +36,7 @@ public class CallbackBox extends TimeBox {
 	    		int index = newType.indexOf(s);
 	    		System.out.println("CallbackBox: isMatch: boxType=" + s + ", newType=" + newType + ", index=" + index);
 	    	}
-	    	if(newType.equals(s) || newType.indexOf(s) != -1) {
+	    	if(newType.equals(s) || (" " + newType + " ").indexOf(" " + s + " ") != -1) {
 	    		if(CallbackBox.debug) System.out.println("CallbackBox: isMatch: matched boxType=" + s + ", newType=" + newType);
 	    		match = true;
 	    		break;
