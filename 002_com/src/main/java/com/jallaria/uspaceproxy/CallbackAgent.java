@@ -5,13 +5,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.rmi.MarshalledObject;
 
 import org.bellera.uspace.UspaceService;
+import org.bellera.uspace.lookup.LookupService;
 
 public class CallbackAgent implements Runnable {
 	public static boolean debug = false;
@@ -103,7 +103,7 @@ public class CallbackAgent implements Runnable {
 	
 	static MarshalledObject getMObject(byte buf[]) throws IOException, ClassNotFoundException {
 		ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
-		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+		oin.setObjectInputFilter(LookupService.CLASS_FILTER);
 		MarshalledObject mo = (MarshalledObject)oin.readObject();
 		return(mo);
 		

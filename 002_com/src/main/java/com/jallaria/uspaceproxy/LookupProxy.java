@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -519,7 +518,7 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         byte[] buf = new byte[size];
         in.readFully(buf);
         ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
-        oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+        oin.setObjectInputFilter(LookupService.CLASS_FILTER);
         MarshalledObject mo = (MarshalledObject) oin.readObject();
         soc.close();
         
@@ -665,7 +664,7 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
         byte[] buf = new byte[size];
         in.readFully(buf);
         ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
-        oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+        oin.setObjectInputFilter(LookupService.CLASS_FILTER);
         MarshalledObject mo = (MarshalledObject) oin.readObject();
         soc.close();
         
@@ -759,7 +758,7 @@ public class LookupProxy extends UspaceService implements Serializable,LookupSer
             System.out.println("LookupProxy: lookup: buf: "+new String(buf));
         }
         ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
-        oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+        oin.setObjectInputFilter(LookupService.CLASS_FILTER);
         
         MarshalledObject mo = (MarshalledObject) oin.readObject();
         soc.close();

@@ -25,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -43,6 +42,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServlet;
 import javax.swing.JOptionPane;
 
+import org.bellera.uspace.lookup.LookupService;
 import org.bellera.uspace.lookup.RegistrationResult;
 import org.bellera.uspace.lookup.ServiceItem;
 import org.bellera.uspace.lookup.ServiceTemplate;
@@ -737,7 +737,7 @@ public class UspaceSocketHandler implements ServiceSocketHandler {
     static MarshalledObject getMarshalledObject(byte[] buf)
             throws IOException, ClassNotFoundException {
         ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(buf));
-        oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+        oin.setObjectInputFilter(LookupService.CLASS_FILTER);
         MarshalledObject mo = (MarshalledObject) oin.readObject();
         return mo;
     }

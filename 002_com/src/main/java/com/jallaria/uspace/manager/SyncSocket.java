@@ -7,11 +7,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+
+import org.bellera.uspace.lookup.LookupService;
 
 class SyncSocket {
     public static boolean debug = false;
@@ -78,7 +79,7 @@ class SyncSocket {
 	try {
 	    ByteArrayInputStream m = new ByteArrayInputStream(buf);
 	    ObjectInputStream is = new ObjectInputStream(m);
-	    is.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+	    is.setObjectInputFilter(LookupService.CLASS_FILTER);
 	    obj = is.readObject();
 	    is.close();
 	} catch (Exception e) {

@@ -4,9 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+
+import org.bellera.uspace.lookup.LookupService;
 
 public abstract class ManagerCommandHandler {
 	public boolean debug = false;
@@ -69,7 +70,7 @@ public abstract class ManagerCommandHandler {
 		try {
 			ByteArrayInputStream m = new ByteArrayInputStream(buf);
 			ObjectInputStream is = new ObjectInputStream(m);
-			is.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+			is.setObjectInputFilter(LookupService.CLASS_FILTER);
 			obj = is.readObject();
 			is.close();
 		} catch (Exception e) {

@@ -1,5 +1,7 @@
 package org.bellera.uspace.lookup;
 
+import java.io.ObjectInputFilter;
+
 import org.bellera.uspace.UspaceService;
 
 /**
@@ -7,6 +9,14 @@ import org.bellera.uspace.UspaceService;
  * such as Cydalor Lands, Java Land, Contents Land, Intelligent Lands and so on.
  */
 public interface LookupService {
+    /**
+     * The classes that the uspace sockets (lookup, callback, manager, login) read:
+     * the project's packages, java.lang, java.util, File, Color and MarshalledObject,
+     * whose get() keeps this filter.
+     */
+    public static final ObjectInputFilter CLASS_FILTER = ObjectInputFilter.Config.createFilter(
+            "com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*");
+
     /**
      * Register a service item (LUL) to the Uspace lookup service.<br>
      * The register guarantee the service by the

@@ -4,13 +4,13 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
 import org.bellera.uspace.login.LoginResult;
 import org.bellera.uspace.login.LoginService;
+import org.bellera.uspace.lookup.LookupService;
 
 public class LoginServiceProxy implements LoginService {
 	private String ip = null;
@@ -43,7 +43,7 @@ public class LoginServiceProxy implements LoginService {
 		in.readFully(buf);
 		ObjectInputStream oin = new ObjectInputStream(
 				new ByteArrayInputStream(buf));
-		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+		oin.setObjectInputFilter(LookupService.CLASS_FILTER);
 		LoginResult result = (LoginResult) oin.readObject();
 		
 		soc.close();
@@ -74,7 +74,7 @@ public class LoginServiceProxy implements LoginService {
 		in.readFully(buf);
 		ObjectInputStream oin = new ObjectInputStream(
 				new ByteArrayInputStream(buf));
-		oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.jallaria.**;org.bellera.**;java.lang.*;java.util.*;java.io.File;java.awt.Color;java.rmi.MarshalledObject;!*"));
+		oin.setObjectInputFilter(LookupService.CLASS_FILTER);
 		LoginResult result = (LoginResult) oin.readObject();
 		
 		soc.close();
