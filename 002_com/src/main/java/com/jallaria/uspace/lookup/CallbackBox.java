@@ -1,5 +1,7 @@
 package com.jallaria.uspace.lookup;
 
+import java.util.Arrays;
+
 import org.bellera.uspace.lookup.ServiceItem;
 import org.bellera.uspace.lookup.ServiceTemplate;
 
@@ -36,7 +38,7 @@ public class CallbackBox extends TimeBox {
 	    		int index = newType.indexOf(s);
 	    		System.out.println("CallbackBox: isMatch: boxType=" + s + ", newType=" + newType + ", index=" + index);
 	    	}
-	    	if(newType.equals(s) || (" " + newType + " ").indexOf(" " + s + " ") != -1) {
+	    	if(newType.equals(s) || Arrays.asList(serviceItem.getInterfaceNameArray()).contains(s)) {
 	    		if(CallbackBox.debug) System.out.println("CallbackBox: isMatch: matched boxType=" + s + ", newType=" + newType);
 	    		match = true;
 	    		break;

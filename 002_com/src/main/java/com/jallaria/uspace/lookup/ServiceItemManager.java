@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.rmi.MarshalledObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -468,13 +469,12 @@ void sendServiceMonitorEvent(ServiceMonitorEvent event){
                 ServiceItemBox box = serviceItemBoxes.get(i);
                 ServiceItem item = box.getServiceItem();
 
-                String interfaceNames = item.getInterfaceNames();
                 boolean noMatch = false;
                 for (int j = 0; j < types.length; j++) {
                     String type = types[j];
                     String typeName = type;
 
-                    if ((" " + interfaceNames + " ").indexOf(" " + typeName + " ") == -1) {
+                    if (!Arrays.asList(item.getInterfaceNameArray()).contains(typeName)) {
                         noMatch = true;
                         break;
                     }
