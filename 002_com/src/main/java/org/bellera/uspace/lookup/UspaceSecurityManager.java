@@ -15,30 +15,23 @@ import java.security.ProtectionDomain;
  */
 public class UspaceSecurityManager extends SecurityManager {
 
-    private static Policy policy = null;
-
-    public UspaceSecurityManager() {
-        synchronized (UspaceSecurityManager.class) {
-            if (policy == null) {
-                final Policy given = Policy.getPolicy();
-                policy = new Policy() {
-                    @Override
-                    public boolean implies(ProtectionDomain domain, Permission perm) {
-                        CodeSource source = domain.getCodeSource();
-                        URL location = source == null ? null : source.getLocation();
-                        if (location == null || location.getProtocol().equals("file") || location.getProtocol().equals("jrt")) {
-                            return true;
-                        }
-                        return given.implies(domain, perm);
-                    }
-
-                    @Override
-                    public PermissionCollection getPermissions(CodeSource source) {
-                        return given.getPermissions(source);
-                    }
-                };
-                Policy.setPolicy(policy);
+    static {
+        final Policy given = Policy.getPolicy();
+        Policy.setPolicy(new Policy() {
+            @Override
+            public boolean implies(ProtectionDomain domain, Permission perm) {
+                CodeSource source = domain.getCodeSource();
+                URL location = source == null ? null : source.getLocation();
+                if (location == null || location.getProtocol().equals("file") || location.getProtocol().equals("jrt")) {
+                    return true;
+                }
+                return given.implies(domain, perm);
             }
-        }
+
+            @Override
+            public PermissionCollection getPermissions(CodeSource source) {
+                return given.getPermissions(source);
+            }
+        });
     }
 }
